@@ -187,11 +187,6 @@ public class BalidwipaService extends Service {
                                 Log.d("ContentValues", "berita:" + berita);
                                 Log.d("ContentValues", "berita:notifikasi");
 
-                                // clear() removes every key in this preference file, including
-                                // "video". The next tick then sees an empty video value and stores
-                                // it again without a notice.
-                                editor.clear();
-                                editor.commit();
                                 editor.putString("berita", "" + total_berita);
                                 editor.apply();
 
@@ -244,7 +239,7 @@ public class BalidwipaService extends Service {
         });
 
         // Adding request to request queue
-        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(strReq, tag_json_obj);
+        MySingleton.getInstance(getApplicationContext()).addToRequestQueue(strReq, tag_json_obj);
     }
 
     /**
@@ -284,10 +279,6 @@ public class BalidwipaService extends Service {
                                 Log.d("ContentValues", "video:" + video);
                                 Log.d("ContentValues", "video:notifikasi");
 
-                                // This wipes "berita" as well, so the news count is re-recorded
-                                // silently on the next tick.
-                                editor.clear();
-                                editor.commit();
                                 editor.putString("video", "" + total_video);
                                 editor.apply();
 
@@ -333,7 +324,7 @@ public class BalidwipaService extends Service {
             }
         });
         // Adding request to request queue
-        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(strReq, tag_json_obj);
+        MySingleton.getInstance(getApplicationContext()).addToRequestQueue(strReq, tag_json_obj);
     }
 
     /**
