@@ -38,3 +38,21 @@ if [ ! -f $T/stub/trust.jks ]; then
     keytool -exportcert -keystore $T/stub/key.jks -storepass stubpass -alias stub -file $T/stub/stub.cer >/dev/null 2>&1
     keytool -importcert -noprompt -keystore $T/stub/trust.jks -storepass stubpass -alias stub -file $T/stub/stub.cer >/dev/null 2>&1
 fi
+
+# While parts of the app are still left out of the build (pom.xml's exclude list), screens that
+# are joined may name a screen that is not: give each such screen an empty class so the joined
+# ones compile. This goes once the exclude list is empty.
+SHIM=$T/generated-sources/shim/com/ic/balidwipanews
+rm -rf $T/generated-sources/shim && mkdir -p $SHIM
+SRC=src/main/java/com/ic/balidwipanews
+EXCL=$(sed -n 's|.*<exclude>com/ic/balidwipanews/\(.*\)\.java</exclude>.*|\1|p' pom.xml)
+joined() { [ -f "$SRC/$1.java" ] && ! grep -qx "$1" <<< "$EXCL"; }
+for f in $SRC/*.java; do
+    c=$(basename "$f" .java)
+    joined "$c" || continue
+    grep -oE '\b[A-Z][A-Za-z0-9]*(Activity|Fragment)\.class' "$f" | sed 's/\.class$//' || true
+done | sort -u | while read -r c; do
+    if ! joined "$c"; then
+        echo "package com.ic.balidwipanews; public class $c extends android.app.Activity {}" > $SHIM/$c.java
+    fi
+done

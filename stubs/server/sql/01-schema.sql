@@ -22,7 +22,9 @@ CREATE TABLE berita (
     views INT DEFAULT 0,
     slide_poto1 VARCHAR(500), slide_poto2 VARCHAR(500), slide_poto3 VARCHAR(500), slide_poto4 VARCHAR(500),
     ket_slide1 VARCHAR(500), ket_slide2 VARCHAR(500), ket_slide3 VARCHAR(500), ket_slide4 VARCHAR(500),
-    verifikasi INT DEFAULT 0
+    verifikasi INT DEFAULT 0,
+    -- 'berita' for news and videos, 'iklan' for ads; the public lists show only 'berita'.
+    jenis VARCHAR(10) DEFAULT 'berita'
 );
 
 CREATE TABLE video (
@@ -34,5 +36,7 @@ CREATE TABLE video (
     gambar_video VARCHAR(500),
     waktu_publish VARCHAR(30) DEFAULT FORMATDATETIME(CURRENT_TIMESTAMP, 'yyyy-MM-dd HH:mm:ss'),
     views INT DEFAULT 0,
-    verifikasi INT DEFAULT 0
+    verifikasi INT DEFAULT 0,
+    -- 'berita' for news and videos, 'iklan' for ads; the public lists show only 'berita'.
+    jenis VARCHAR(10) DEFAULT 'berita'
 );

@@ -8,8 +8,8 @@ public class NotifikasiScripts {
 
     static void register(Map<String, Script> routes) {
         routes.put("lihat_total_berita.php", p -> Db.result(Db.rows(
-                "SELECT CAST(COUNT(*) AS VARCHAR) AS total_berita FROM berita WHERE verifikasi = 1")));
+                "SELECT CAST(COUNT(*) AS VARCHAR) AS total_berita FROM berita WHERE verifikasi = 1 AND jenis = 'berita'")));
         routes.put("lihat_total_video.php", p -> Db.result(Db.rows(
-                "SELECT CAST(COUNT(*) AS VARCHAR) AS total_video FROM video WHERE verifikasi = 1")));
+                "SELECT CAST(COUNT(*) AS VARCHAR) AS total_video FROM video WHERE verifikasi = 1 AND jenis = 'berita'")));
     }
 }

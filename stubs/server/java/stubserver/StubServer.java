@@ -22,8 +22,10 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.sql.Connection;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.Executors;
 import java.util.stream.Stream;
 
@@ -44,6 +46,14 @@ public class StubServer {
 
     static {
         NotifikasiScripts.register(ROUTES);
+        BeritaScripts.register(ROUTES);
+    }
+
+    /** Stores a file that came as Base64 text and gives the address at which it is served. */
+    public static String simpan(String base64, String ext) throws Exception {
+        String name = UUID.randomUUID() + "." + ext;
+        Files.write(UPLOADS.resolve(name), Base64.getMimeDecoder().decode(base64));
+        return FILE_URL + name;
     }
 
     public static synchronized void start() throws Exception {

@@ -30,8 +30,8 @@ public class BalidwipaServiceTest {
         Field f = BalidwipaService.class.getDeclaredField("timerTask");
         f.setAccessible(true);
         ((TimerTask) f.get(service)).run();
-        final String berita = "" + Db.value("SELECT COUNT(*) FROM berita WHERE verifikasi = 1");
-        final String video = "" + Db.value("SELECT COUNT(*) FROM video WHERE verifikasi = 1");
+        final String berita = "" + Db.value("SELECT COUNT(*) FROM berita WHERE verifikasi = 1 AND jenis = 'berita'");
+        final String video = "" + Db.value("SELECT COUNT(*) FROM video WHERE verifikasi = 1 AND jenis = 'berita'");
         Layar.tunggu(() -> berita.equals(pref.getString("berita", "")) && video.equals(pref.getString("video", "")));
     }
 
