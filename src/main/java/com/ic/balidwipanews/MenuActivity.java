@@ -1,6 +1,9 @@
 package com.ic.balidwipanews;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -14,7 +17,7 @@ import com.google.android.material.tabs.TabLayout;
  */
 public class MenuActivity extends AppCompatActivity {
 
-    final String[] judul = {};
+    final String[] judul = {"Profil"};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,8 +58,26 @@ public class MenuActivity extends AppCompatActivity {
 
     private Fragment buatFragment(int posisi) {
         switch (posisi) {
+            case 0:
+                return new ProfilFragment();
             default:
                 return new Fragment();
         }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_utama, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_masuk) {
+            Intent intent = new Intent(MenuActivity.this, MasukActivity.class);
+            startActivity(intent);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 }
