@@ -41,7 +41,9 @@ fi
 
 # While parts of the app are still left out of the build (pom.xml's exclude list), screens that
 # are joined may name a screen that is not: give each such screen an empty class so the joined
-# ones compile. This goes once the exclude list is empty.
+# ones compile. This goes once the exclude list is empty. The file is not named after the class:
+# the compiler's excludes match by path in every source root, so X.java would be left out here too
+# and javac would take the excluded X.java from src/main/java instead.
 SHIM=$T/generated-sources/shim/com/ic/balidwipanews
 rm -rf $T/generated-sources/shim && mkdir -p $SHIM
 SRC=src/main/java/com/ic/balidwipanews
@@ -53,6 +55,6 @@ for f in $SRC/*.java; do
     grep -oE '\b[A-Z][A-Za-z0-9]*(Activity|Fragment)\.class' "$f" | sed 's/\.class$//' || true
 done | sort -u | while read -r c; do
     if ! joined "$c"; then
-        echo "package com.ic.balidwipanews; public class $c extends android.app.Activity {}" > $SHIM/$c.java
+        echo "package com.ic.balidwipanews; class $c extends android.app.Activity {}" > $SHIM/${c}Shim.java
     fi
 done

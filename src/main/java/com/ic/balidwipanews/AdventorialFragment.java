@@ -39,10 +39,10 @@ public class AdventorialFragment extends Fragment {
     final String LOG = AdventorialFragment.class.getSimpleName();
     /**
      * Sent as "txtlimit" on the first load and added to more_to on each "Load More" click. With
-     * 15, the first load sends 15 and clicks send 15, 30, 45 and so on.
+     * 15, the first load sends 15 and clicks send 30, 45, 60 and so on.
      */
     int limit_awal = 15;
-    int more_to = 0;
+    int more_to = limit_awal;
 
     public AdventorialFragment() {
         // Required empty public constructor

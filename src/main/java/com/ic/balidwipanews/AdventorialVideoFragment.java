@@ -169,13 +169,10 @@ public class AdventorialVideoFragment extends Fragment implements AsyncResponse 
                     }
                 });
 
-                // The controller is created once per fragment instance and kept across later item
-                // clicks.
-                if (mediaController == null) {
-                    mediaController = new MediaController(getActivity());
-                    mediaController.setAnchorView(videoView);
-                    videoView.setMediaController(mediaController);
-                }
+                // Each dialog's new VideoView gets its own controller, anchored to it.
+                mediaController = new MediaController(getActivity());
+                mediaController.setAnchorView(videoView);
+                videoView.setMediaController(mediaController);
                 try {
                     // Spaces in the link become %20 so the path is a usable URI; other characters
                     // pass through unchanged. "my clip.mp4" becomes "my%20clip.mp4".

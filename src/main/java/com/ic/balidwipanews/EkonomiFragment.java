@@ -35,7 +35,7 @@ public class EkonomiFragment extends Fragment{
     private FunDapter<Berita> adapter;
 
     int limit_awal = 15;
-    int more_to = 0;
+    int more_to = limit_awal;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -183,15 +183,12 @@ public class EkonomiVideoFragment extends Fragment implements AsyncResponse {
                     }
                 });
 
-                // Only the first tapped video creates a controller and attaches it. On later taps
-                // this block is skipped.
-                if (mediaController == null) {
-                    mediaController = new MediaController(getActivity());
-                    // Set the videoView that acts as the anchor for the MediaController.
-                    mediaController.setAnchorView(videoView);
-                    // Set MediaController for VideoView
-                    videoView.setMediaController(mediaController);
-                }
+                // Each tapped video creates a controller and attaches it to its new VideoView.
+                mediaController = new MediaController(getActivity());
+                // Set the videoView that acts as the anchor for the MediaController.
+                mediaController.setAnchorView(videoView);
+                // Set MediaController for VideoView
+                videoView.setMediaController(mediaController);
 
                 try {
                     // Only spaces are percent-encoded; other characters pass through unchanged.

@@ -41,7 +41,7 @@ public class GayaHidupFragment extends Fragment {
      * More request.
      */
     int limit_awal = 15;
-    int more_to = 0;
+    int more_to = limit_awal;
 
     public GayaHidupFragment() {
 
@@ -75,7 +75,7 @@ public class GayaHidupFragment extends Fragment {
             public void onClick(View v) {
 
                 // Worked numbers: the initial load sends txtlimit "15". Load More clicks then send
-                // 15, 30, 45 and so on, because more_to starts at 0.
+                // 30, 45, 60 and so on, because more_to starts at limit_awal.
                 more_to += limit_awal;
                 Log.d(LOG, "onClick: "+more_to);
 
@@ -237,7 +237,7 @@ public class GayaHidupFragment extends Fragment {
             }
         });
 
-        // The first page asks for 15 items, the same as limit_awal, and leaves more_to at 0.
+        // The first page asks for 15 items, the same as limit_awal, where more_to starts.
         HashMap postData= new HashMap();
         postData.put("txtlimit","15");
         postData.put("kategori","10");

@@ -178,14 +178,10 @@ public class GayaHidupVideoFragment extends Fragment implements AsyncResponse {
                     }
                 });
 
-                // The controller is created on the first click only, and later clicks reuse the
-                // same instance.
-                if (mediaController == null) {
-                    mediaController = new MediaController(getActivity());
-                    mediaController.setAnchorView(videoView);
-                    videoView.setMediaController(mediaController);
-
-                }
+                // A new controller is created on each click, for the new dialog's VideoView.
+                mediaController = new MediaController(getActivity());
+                mediaController.setAnchorView(videoView);
+                videoView.setMediaController(mediaController);
 
                 try {
 

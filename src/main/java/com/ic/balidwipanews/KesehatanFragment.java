@@ -52,9 +52,9 @@ public class KesehatanFragment extends Fragment {
 
     /**
      * This is the running limit sent by the button, and each click adds limit_awal to it. It
-     * starts at 0, so the first click sends 15, the second 30 and the third 45.
+     * starts at 15, where the first load ended, so the first click sends 30, the second 45.
      */
-    int more_to = 0;
+    int more_to = 15;
     int limit_awal = 15;
 
     @Override

@@ -182,14 +182,11 @@ public class KesehatanVideoFragment extends Fragment implements AsyncResponse {
                     }
                 });
 
-                // The controller is created once per fragment instance and anchored to the first
-                // dialog's VideoView. Later taps reuse it.
-                if(mediaController == null){
-                    mediaController = new MediaController(getActivity());
+                // A controller is created for each tap and anchored to that dialog's VideoView.
+                mediaController = new MediaController(getActivity());
 
-                    mediaController.setAnchorView(videoView);
-                    videoView.setMediaController(mediaController);
-                }
+                mediaController.setAnchorView(videoView);
+                videoView.setMediaController(mediaController);
 
                 try {
                     // setVideoPath parses the string as a URI, and a raw space is not valid there.

@@ -44,11 +44,11 @@ public class LingkunganFragment extends Fragment{
      */
     int limit_awal = 15;
     /**
-     * Grows by limit_awal on each Load More click and is sent as txtlimit: 15, 30, 45 and so on.
+     * Grows by limit_awal on each Load More click and is sent as txtlimit: 30, 45, 60 and so on.
      * onCreateView does not reset it, because the fragment instance keeps its fields across view
      * recreation.
      */
-    int more_to = 0;
+    int more_to = limit_awal;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -45,10 +45,10 @@ public class MakananFragment extends Fragment {
      */
     int limit_awal = 15;
     /**
-     * Running limit for Load More. Each tap adds limit_awal before sending, so taps send 15, 30,
-     * 45 and so on.
+     * Running limit for Load More. Each tap adds limit_awal before sending, so taps send 30, 45,
+     * 60 and so on.
      */
-    int more_to = 0;
+    int more_to = limit_awal;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

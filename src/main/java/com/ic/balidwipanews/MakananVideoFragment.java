@@ -175,13 +175,10 @@ public class MakananVideoFragment extends Fragment implements AsyncResponse {
                     }
                 });
 
-                // The controller is created and wired on the first tapped video only, and later
-                // taps reuse it.
-                if (mediaController == null) {
-                    mediaController = new MediaController(getActivity());
-                    mediaController.setAnchorView(videoView);
-                    videoView.setMediaController(mediaController);
-                }
+                // The controller is created and wired for each tapped video's new VideoView.
+                mediaController = new MediaController(getActivity());
+                mediaController.setAnchorView(videoView);
+                videoView.setMediaController(mediaController);
 
                 try {
                     // Only spaces are escaped. For example, "a b.mp4" becomes "a%20b.mp4". Other

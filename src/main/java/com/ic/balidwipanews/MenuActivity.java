@@ -14,7 +14,11 @@ import com.google.android.material.tabs.TabLayout;
  */
 public class MenuActivity extends AppCompatActivity {
 
-    final String[] judul = {};
+    final String[] judul = {"Terpopuler", "Terbaru", "Lingkungan", "Pariwisata", "Ekonomi", "Pendidikan",
+            "Politik", "Teknologi", "Olahraga", "Kesehatan", "Makanan", "Gaya Hidup", "Adventorial",
+            "Video Terpopuler", "Video Terbaru", "Video Pariwisata", "Video Ekonomi", "Video Pendidikan",
+            "Video Politik", "Video Teknologi", "Video Olahraga", "Video Kesehatan", "Video Makanan",
+            "Video Gaya Hidup", "Video Adventorial"};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,6 +59,56 @@ public class MenuActivity extends AppCompatActivity {
 
     private Fragment buatFragment(int posisi) {
         switch (posisi) {
+            case 0:
+                return new TerpopulerFragment();
+            case 1:
+                return new UptudeFragment();
+            case 2:
+                return new LingkunganFragment();
+            case 3:
+                return new PariwisataFragment();
+            case 4:
+                return new EkonomiFragment();
+            case 5:
+                return new PendidikanFragment();
+            case 6:
+                return new PolitikFragment();
+            case 7:
+                return new TeknologiFragment();
+            case 8:
+                return new OlahragaFragment();
+            case 9:
+                return new KesehatanFragment();
+            case 10:
+                return new MakananFragment();
+            case 11:
+                return new GayaHidupFragment();
+            case 12:
+                return new AdventorialFragment();
+            case 13:
+                return new TerpopulerVideoFragment();
+            case 14:
+                return new UptudeVideoFragment();
+            case 15:
+                return new PariwisataVideoFragment();
+            case 16:
+                return new EkonomiVideoFragment();
+            case 17:
+                return new PendidikanVideoFragment();
+            case 18:
+                return new PolitikVideoFragment();
+            case 19:
+                return new TeknologiVideoFragment();
+            case 20:
+                return new OlahragaVideoFragment();
+            case 21:
+                return new KesehatanVideoFragment();
+            case 22:
+                return new MakananVideoFragment();
+            case 23:
+                return new GayaHidupVideoFragment();
+            case 24:
+                return new AdventorialVideoFragment();
             default:
                 return new Fragment();
         }

@@ -42,7 +42,7 @@ public class OlahragaFragment extends Fragment {
      * limit_awal is the step added per Load More click. more_to is the running limit sent as
      * txtlimit.
      */
-    int limit_awal = 15, more_to=0;
+    int limit_awal = 15, more_to=limit_awal;
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -69,7 +69,7 @@ public class OlahragaFragment extends Fragment {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Successive clicks send txtlimit 15, 30, 45 and so on. The initial load in
+                // Successive clicks send txtlimit 30, 45, 60 and so on. The initial load in
                 // onCreateView sent 15.
                 more_to += limit_awal;
 

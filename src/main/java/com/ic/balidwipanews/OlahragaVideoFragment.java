@@ -165,11 +165,9 @@ public class OlahragaVideoFragment extends Fragment implements AsyncResponse {
 					}
 				});
 
-				if (mediaController == null) {
-					mediaController = new MediaController(getActivity());
-					mediaController.setAnchorView(videoView);
-					videoView.setMediaController(mediaController);
-				}
+				mediaController = new MediaController(getActivity());
+				mediaController.setAnchorView(videoView);
+				videoView.setMediaController(mediaController);
 
 				try {
 					// yang ada spasi nya

@@ -41,10 +41,10 @@ public class PariwisataFragment extends Fragment {
     /**
      * limit_awal is the step added per "Load More" click, and more_to is the running value sent as
      * txtlimit. more_to belongs to the fragment instance, so rebuilding the view alone does not
-     * reset it to 0.
+     * reset it to limit_awal.
      */
     int limit_awal = 15;
-    int more_to = 0;
+    int more_to = limit_awal;
 
     @Override
     public void onCreate( Bundle savedInstanceState ) {
@@ -80,12 +80,10 @@ public class PariwisataFragment extends Fragment {
         buttonLoadmore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // With limit_awal 15, successive clicks give more_to 15, 30, 45 and so on.
+                // With limit_awal 15, successive clicks give more_to 30, 45, 60 and so on.
                 more_to = more_to+limit_awal;
                 Log.d(LOG, "onClick: "+more_to);
                 HashMap<String, String> postData = new HashMap<String, String>();
-                // The first click sends "15", which is the same value as the initial load. Only
-                // the second and later clicks send a larger number.
                 postData.put("txtlimit", ""+more_to);
                 postData.put("kategori", "2");
                 PostResponseAsyncTask task = new PostResponseAsyncTask(getActivity(), postData,new AsyncResponse() {

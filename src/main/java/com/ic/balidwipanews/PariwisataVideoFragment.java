@@ -172,11 +172,9 @@ public class PariwisataVideoFragment extends Fragment implements AsyncResponse {
                         getFragmentManager()  .beginTransaction().detach(PariwisataVideoFragment.this).attach(PariwisataVideoFragment.this).commit();
                     }
                 });
-                if (mediaController == null) {
-                    mediaController = new MediaController(getActivity());
-                    mediaController.setAnchorView(videoView);
-                    videoView.setMediaController(mediaController);
-                }
+                mediaController = new MediaController(getActivity());
+                mediaController.setAnchorView(videoView);
+                videoView.setMediaController(mediaController);
                 try {
                     // Spaces in the link are encoded before playback
                     if (berita.link_video.contains(" ")) {

@@ -45,11 +45,10 @@ public class PendidikanFragment extends Fragment {
      */
     int limit_awal = 15;
     /**
-     * Running txtlimit for the footer button. It starts at 0 and grows by limit_awal before each
-     * request, so taps send 15, 30, 45 and so on. The first tap sends the same 15 as the initial
-     * load.
+     * Running txtlimit for the footer button. It starts where the initial load ended and grows
+     * by limit_awal before each request, so taps send 30, 45, 60 and so on.
      */
-    int more_to = 0;
+    int more_to = limit_awal;
 
 
     @Override

@@ -171,12 +171,10 @@ public class PendidikanVideoFragment extends Fragment implements AsyncResponse {
                     }
                 });
 
-                // Create the media controller only once
-                if (mediaController == null) {
-                    mediaController = new MediaController(getActivity());
-                    mediaController.setAnchorView(videoView);
-                    videoView.setMediaController(mediaController);
-                }
+                // Create a media controller for each new VideoView
+                mediaController = new MediaController(getActivity());
+                mediaController.setAnchorView(videoView);
+                videoView.setMediaController(mediaController);
                 try {
                     // Spaces in the link are encoded, e.g. "my clip.mp4" becomes "my%20clip.mp4".
                     // Other characters pass through unchanged.

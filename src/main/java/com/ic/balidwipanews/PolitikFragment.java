@@ -39,10 +39,10 @@ public class PolitikFragment extends Fragment {
     private ArrayList<Berita> beritaArrayList;
 
     /**
-     * Step added to more_to on each Load More press. more_to starts at 0.
+     * Step added to more_to on each Load More press. more_to starts at limit_awal.
      */
     int limit_awal = 15;
-    int more_to = 0;
+    int more_to = limit_awal;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -70,8 +70,8 @@ public class PolitikFragment extends Fragment {
         b.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Values sent as txtlimit are 15 on the first press, 30 on the second and 45 on
-                // the third. The initial load also sends "15".
+                // Values sent as txtlimit are 30 on the first press, 45 on the second and 60 on
+                // the third. The initial load sends "15".
                 more_to += limit_awal;
                 Log.d(LOG, "onClick: "+ more_to);
                 HashMap postData = new HashMap();
@@ -263,7 +263,7 @@ public class PolitikFragment extends Fragment {
         });
         //mulai proses pengambilan data berita
         HashMap postData = new HashMap();
-        // First page. "15" here matches limit_awal while more_to is still 0.
+        // First page. "15" here matches limit_awal, where more_to starts.
         postData.put("txtlimit", "15");
         postData.put("kategori", "5");
 

@@ -143,11 +143,9 @@ public class PolitikVideoFragment extends Fragment implements AsyncResponse {
                                 .commit();
                     }
                 });
-                if (mediaController == null) {
-                    mediaController = new MediaController(getActivity());
-                    mediaController.setAnchorView(videoView);
-                    videoView.setMediaController(mediaController);
-                }
+                mediaController = new MediaController(getActivity());
+                mediaController.setAnchorView(videoView);
+                videoView.setMediaController(mediaController);
                 try {
                     if (model.link_video.contains(" ")) {
                         temp = model.link_video;

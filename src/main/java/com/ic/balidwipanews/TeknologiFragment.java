@@ -48,10 +48,10 @@ public class TeknologiFragment extends Fragment {
     int limit_awal = 15;
 
     /**
-     * Limit sent by the footer button. It starts at 0, so taps send 15, 30, 45 and so on. The
-     * first tap asks for the same 15 rows as the initial load.
+     * Limit sent by the footer button. It starts where the initial load ended, so taps send
+     * 30, 45, 60 and so on.
      */
-    int more_to = 0;
+    int more_to = limit_awal;
 
     public TeknologiFragment() {
         // Required empty public constructor

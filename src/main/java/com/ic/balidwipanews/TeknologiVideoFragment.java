@@ -211,14 +211,12 @@ public class TeknologiVideoFragment extends Fragment implements AsyncResponse {
                     }
                 });
 
-                // The controller is created once per fragment instance and reused on later clicks.
-                if (mediaController == null) {
-                    mediaController = new MediaController(getActivity());
+                // A new controller is created on each click, for the new dialog's VideoView.
+                mediaController = new MediaController(getActivity());
 
-                    mediaController.setAnchorView(videoView);
+                mediaController.setAnchorView(videoView);
 
-                    videoView.setMediaController(mediaController);
-                }
+                videoView.setMediaController(mediaController);
 
                 try {
                     // Only spaces are percent-encoded. For example, "a b.mp4" becomes "a%20b.mp4",

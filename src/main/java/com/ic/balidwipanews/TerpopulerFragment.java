@@ -41,10 +41,10 @@ public class TerpopulerFragment extends Fragment{
     private ListView lvBerita;
     /**
      * Step size for the footer button. more_to grows by this on each click, so the limits sent are
-     * 15, 30 and 45 after one, two and three clicks. The initial request sends 15 on its own.
+     * 30, 45 and 60 after one, two and three clicks. The initial request sends 15 on its own.
      */
     int limit_awal = 15;
-    int more_to = 0;
+    int more_to = limit_awal;
 
 
     @Override
@@ -75,7 +75,7 @@ public class TerpopulerFragment extends Fragment{
         load_more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Sends the running total, for example 30 after the second click. The response
+                // Sends the running total, for example 45 after the second click. The response
                 // replaces the list rather than appending to it.
                 more_to += limit_awal;
                 Log.d(LOG, "onClick: " + more_to);
@@ -256,7 +256,7 @@ public class TerpopulerFragment extends Fragment{
 
 
         HashMap<String, String> postData = new HashMap<>();
-        // First page of 15 rows. more_to stays 0 until the footer is clicked.
+        // First page of 15 rows. more_to stays 15 until the footer is clicked.
         postData.put("txtlimit", "15");
 
         // Initial load. It builds the same bindings and tap handling as the load-more path, but

@@ -177,11 +177,9 @@ public class TerpopulerVideoFragment extends Fragment implements AsyncResponse{
                     }
                 });
 
-                if (mediaController == null) {
-                    mediaController = new MediaController(getActivity());
-                    mediaController.setAnchorView(videoView);
-                    videoView.setMediaController(mediaController);
-                }
+                mediaController = new MediaController(getActivity());
+                mediaController.setAnchorView(videoView);
+                videoView.setMediaController(mediaController);
 
                 try {
                     if(berita.link_video.contains(" ")){

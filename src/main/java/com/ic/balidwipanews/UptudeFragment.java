@@ -41,13 +41,13 @@ public class UptudeFragment extends Fragment {
 
     /**
      * Amount added to more_to on each "Load More" click, and the txtlimit of the first request.
-     * With 15, successive clicks send 15, 30, 45 and so on.
+     * With 15, successive clicks send 30, 45, 60 and so on.
      */
     int limit_awal = 15;
     /**
-     * Starts at 0, so the first click sends the same txtlimit (15) as the initial load.
+     * Starts where the initial load ended, so the first click sends 30.
      */
-    int more_to = 0;
+    int more_to = limit_awal;
 
     public UptudeFragment() {
         // Required empty public constructor

@@ -172,16 +172,13 @@ public class UptudeVideoFragment extends Fragment implements AsyncResponse {
                     }
                 });
                 //open the media controller buttons to start, stop, pause, forward, and etc the video
-                if(mediaController == null)
-                {
-                    mediaController = new MediaController(getActivity());
+                mediaController = new MediaController(getActivity());
 
-                    //set the anchor view for the video view
-                    mediaController.setAnchorView(videoView);
+                //set the anchor view for the video view
+                mediaController.setAnchorView(videoView);
 
-                    //set the media controller to the video view
-                    videoView.setMediaController(mediaController);
-                }
+                //set the media controller to the video view
+                videoView.setMediaController(mediaController);
 
                 try
                 {
