@@ -41,9 +41,12 @@ fi
 
 # While parts of the app are still left out of the build (pom.xml's exclude list), screens that
 # are joined may name a screen that is not: give each such screen an empty class so the joined
-# ones compile. This goes once the exclude list is empty.
+# ones compile. They share one file, Shim.java, as the exclude list names each screen's own file
+# (in every source folder) and javac would then compile the excluded source. This goes once the
+# exclude list is empty.
 SHIM=$T/generated-sources/shim/com/ic/balidwipanews
 rm -rf $T/generated-sources/shim && mkdir -p $SHIM
+echo "package com.ic.balidwipanews;" > $SHIM/Shim.java
 SRC=src/main/java/com/ic/balidwipanews
 EXCL=$(sed -n 's|.*<exclude>com/ic/balidwipanews/\(.*\)\.java</exclude>.*|\1|p' pom.xml)
 joined() { [ -f "$SRC/$1.java" ] && ! grep -qx "$1" <<< "$EXCL"; }
@@ -53,6 +56,6 @@ for f in $SRC/*.java; do
     grep -oE '\b[A-Z][A-Za-z0-9]*(Activity|Fragment)\.class' "$f" | sed 's/\.class$//' || true
 done | sort -u | while read -r c; do
     if ! joined "$c"; then
-        echo "package com.ic.balidwipanews; public class $c extends android.app.Activity {}" > $SHIM/$c.java
+        echo "class $c extends android.app.Activity {}" >> $SHIM/Shim.java
     fi
 done

@@ -68,7 +68,7 @@ public class AdminActivity extends AppCompatActivity {
                 }
                 else{
                     Intent intent = new Intent(AdminActivity.this, AdminBeritaBelumActivity.class);
-                    String kirim_link = "https://portal.example/android/admin_list_berita_belum_verifikasi2_v2.php";
+                    String kirim_link = "https://portal.example/android/admin_list_berita_belum_verifikasi2_v2.php?email="+Uri.encode(email);
                     intent.putExtra("kirim_link", kirim_link);
                     startActivity(intent);
                 }

@@ -41,7 +41,7 @@ public class AdminBeritaSudahActivity extends AppCompatActivity{
     private FunDapter<Berita> adapter;
 
     int limit_awal = 15;
-    int more_to=0;
+    int more_to=limit_awal;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

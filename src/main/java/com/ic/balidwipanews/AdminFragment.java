@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -57,7 +58,7 @@ public class AdminFragment extends Fragment {
 
         pref = getActivity().getSharedPreferences(getString(R.string.session), Context.MODE_PRIVATE);
         Log.d(LOG,pref.getString("email",""));
-        email = pref.getString("email", "");
+        email = Uri.encode(pref.getString("email", ""));
         getData();
 
         textView=(TextView) admin.findViewById(R.id.textView);
@@ -197,6 +198,7 @@ public class AdminFragment extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         //Saat Koneksi Error!
+                        loading.dismiss();
                         Toast.makeText(getActivity(), "Masalah Koneksi Internet", Toast.LENGTH_LONG).show();
                     }
                 });

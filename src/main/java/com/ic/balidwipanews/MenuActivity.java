@@ -14,7 +14,7 @@ import com.google.android.material.tabs.TabLayout;
  */
 public class MenuActivity extends AppCompatActivity {
 
-    final String[] judul = {};
+    final String[] judul = {"Admin"};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,6 +55,8 @@ public class MenuActivity extends AppCompatActivity {
 
     private Fragment buatFragment(int posisi) {
         switch (posisi) {
+            case 0:
+                return new AdminFragment();
             default:
                 return new Fragment();
         }
