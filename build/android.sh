@@ -46,6 +46,7 @@ fi
 # compile the excluded source. This goes once the exclude list is empty.
 SHIM=$T/generated-sources/shim/com/ic/balidwipanews
 rm -rf $T/generated-sources/shim && mkdir -p $SHIM
+echo "package com.ic.balidwipanews;" > $SHIM/Shim.java
 SRC=src/main/java/com/ic/balidwipanews
 EXCL=$(sed -n 's|.*<exclude>com/ic/balidwipanews/\(.*\)\.java</exclude>.*|\1|p' pom.xml)
 joined() { [ -f "$SRC/$1.java" ] && ! grep -qx "$1" <<< "$EXCL"; }

@@ -21,7 +21,7 @@ public class MenuActivity extends AppCompatActivity {
             "Politik", "Teknologi", "Olahraga", "Kesehatan", "Makanan", "Gaya Hidup", "Adventorial",
             "Video Terpopuler", "Video Terbaru", "Video Pariwisata", "Video Ekonomi", "Video Pendidikan",
             "Video Politik", "Video Teknologi", "Video Olahraga", "Video Kesehatan", "Video Makanan",
-            "Video Gaya Hidup", "Video Adventorial", "Profil"};
+            "Video Gaya Hidup", "Video Adventorial", "Profil", "Admin"};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -114,6 +114,8 @@ public class MenuActivity extends AppCompatActivity {
                 return new AdventorialVideoFragment();
             case 25:
                 return new ProfilFragment();
+            case 26:
+                return new AdminFragment();
             default:
                 return new Fragment();
         }
