@@ -41,7 +41,8 @@ fi
 
 # While parts of the app are still left out of the build (pom.xml's exclude list), screens that
 # are joined may name a screen that is not: give each such screen an empty class so the joined
-# ones compile. This goes once the exclude list is empty.
+# ones compile. The file has another name than the class, as pom.xml's excludes apply to every
+# source folder. This goes once the exclude list is empty.
 SHIM=$T/generated-sources/shim/com/ic/balidwipanews
 rm -rf $T/generated-sources/shim && mkdir -p $SHIM
 SRC=src/main/java/com/ic/balidwipanews
@@ -53,6 +54,6 @@ for f in $SRC/*.java; do
     grep -oE '\b[A-Z][A-Za-z0-9]*(Activity|Fragment)\.class' "$f" | sed 's/\.class$//' || true
 done | sort -u | while read -r c; do
     if ! joined "$c"; then
-        echo "package com.ic.balidwipanews; public class $c extends android.app.Activity {}" > $SHIM/$c.java
+        echo "package com.ic.balidwipanews; class $c extends android.app.Activity {}" > $SHIM/${c}Shim.java
     fi
 done
