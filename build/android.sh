@@ -41,8 +41,9 @@ fi
 
 # While parts of the app are still left out of the build (pom.xml's exclude list), screens that
 # are joined may name a screen that is not: give each such screen an empty class so the joined
-# ones compile. The file has another name than the class, as pom.xml's excludes apply to every
-# source folder. This goes once the exclude list is empty.
+# ones compile. Its file is named <Class>Shim.java (so the class is not public): pom.xml's excludes
+# apply to every source root and would drop a shim named like the excluded file, leaving javac to
+# compile the excluded source. This goes once the exclude list is empty.
 SHIM=$T/generated-sources/shim/com/ic/balidwipanews
 rm -rf $T/generated-sources/shim && mkdir -p $SHIM
 SRC=src/main/java/com/ic/balidwipanews
