@@ -48,6 +48,7 @@ public class StubServer {
         NotifikasiScripts.register(ROUTES);
         BeritaScripts.register(ROUTES);
         VideoScripts.register(ROUTES);
+        IklanScripts.register(ROUTES);
     }
 
     /** Stores a file that came as Base64 text and gives the address at which it is served. */
