@@ -49,6 +49,8 @@ public class StubServer {
         BeritaScripts.register(ROUTES);
         AkunScripts.register(ROUTES);
         RedaksiScripts.register(ROUTES);
+        VideoScripts.register(ROUTES);
+        IklanScripts.register(ROUTES);
     }
 
     /** Stores a file that came as Base64 text and gives the address at which it is served. */
