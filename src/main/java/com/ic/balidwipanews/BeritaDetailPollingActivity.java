@@ -423,6 +423,7 @@ public class BeritaDetailPollingActivity extends AppCompatActivity {
                                 // is added.
                                 pd1.hide();
                             }
+                            pd1.hide();
                         } catch (JSONException e) {
                             e.printStackTrace();
                             pd1.hide();
@@ -477,6 +478,7 @@ public class BeritaDetailPollingActivity extends AppCompatActivity {
 
                                 pd2.hide();
                             }
+                            pd2.hide();
                         } catch (JSONException e) {
                             e.printStackTrace();
                             pd2.hide();
@@ -528,6 +530,7 @@ public class BeritaDetailPollingActivity extends AppCompatActivity {
 
                                 pd3.hide();
                             }
+                            pd3.hide();
                         } catch (JSONException e) {
                             e.printStackTrace();
                             pd3.hide();
@@ -579,6 +582,7 @@ public class BeritaDetailPollingActivity extends AppCompatActivity {
 
                                 pd4.hide();
                             }
+                            pd4.hide();
                         } catch (JSONException e) {
                             e.printStackTrace();
                             pd4.hide();
@@ -630,6 +634,7 @@ public class BeritaDetailPollingActivity extends AppCompatActivity {
 
                                 pd5.hide();
                             }
+                            pd5.hide();
                         } catch (JSONException e) {
                             e.printStackTrace();
                             pd5.hide();

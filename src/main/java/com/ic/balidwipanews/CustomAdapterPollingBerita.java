@@ -87,6 +87,7 @@ public class CustomAdapterPollingBerita extends RecyclerView.Adapter<CustomAdapt
                                    HashMap<String,String> data_polling = new HashMap<>();
                                    data_polling.put("txtUser",email);
                                    data_polling.put("txtPertanyaan", my_data.get(position).getPertanyaan_polling());
+                                   data_polling.put("txtIdupload", my_data.get(position).getIdupload());
                                    data_polling.put("mobile","android");
                                    PostResponseAsyncTask taskDel = new PostResponseAsyncTask(context, data_polling, new AsyncResponse() {
                                        @Override
