@@ -797,6 +797,7 @@ public class AdminPollingDetailActivity extends AppCompatActivity {
                         adapter1.notifyDataSetChanged();
                         pd1.hide();
                     }
+                    pd1.hide();
                 } catch (JSONException j) {
                     j.printStackTrace();
                     pd1.hide();
@@ -833,6 +834,7 @@ public class AdminPollingDetailActivity extends AppCompatActivity {
                         adapter2.notifyDataSetChanged();
                         pd2.hide();
                     }
+                    pd2.hide();
                 } catch (JSONException j) {
                     j.printStackTrace();
                     pd2.hide();
@@ -868,6 +870,7 @@ public class AdminPollingDetailActivity extends AppCompatActivity {
                         adapter3.notifyDataSetChanged();
                         pd3.hide();
                     }
+                    pd3.hide();
                 } catch (JSONException j) {
                     j.printStackTrace();
                     pd3.hide();
@@ -903,6 +906,7 @@ public class AdminPollingDetailActivity extends AppCompatActivity {
                         adapter4.notifyDataSetChanged();
                         pd4.hide();
                     }
+                    pd4.hide();
                 } catch (JSONException j) {
                     j.printStackTrace();
                     pd4.hide();
@@ -938,6 +942,7 @@ public class AdminPollingDetailActivity extends AppCompatActivity {
                         adapter5.notifyDataSetChanged();
                         pd5.hide();
                     }
+                    pd5.hide();
                 } catch (JSONException j) {
                     j.printStackTrace();
                     pd5.hide();

@@ -289,6 +289,7 @@ public class AdminPollingDetailHasilActivity extends AppCompatActivity {
                         adapter1.notifyDataSetChanged();
                         pd1.hide();
                     }
+                    pd1.hide();
                 } catch (JSONException e) {
                     e.printStackTrace();
                     pd1.hide();
@@ -342,6 +343,7 @@ public class AdminPollingDetailHasilActivity extends AppCompatActivity {
                         adapter2.notifyDataSetChanged();
                         pd2.hide();
                     }
+                    pd2.hide();
                 } catch (JSONException e) {
                     e.printStackTrace();
                     pd2.hide();
@@ -393,6 +395,7 @@ public class AdminPollingDetailHasilActivity extends AppCompatActivity {
                         adapter3.notifyDataSetChanged();
                         pd3.hide();
                     }
+                    pd3.hide();
                 } catch (JSONException e) {
                     e.printStackTrace();
                     pd3.hide();
@@ -444,6 +447,7 @@ public class AdminPollingDetailHasilActivity extends AppCompatActivity {
                         adapter4.notifyDataSetChanged();
                         pd4.hide();
                     }
+                    pd4.hide();
                 } catch (JSONException e) {
                     e.printStackTrace();
                     pd4.hide();
@@ -495,6 +499,7 @@ public class AdminPollingDetailHasilActivity extends AppCompatActivity {
                         adapter5.notifyDataSetChanged();
                         pd5.hide();
                     }
+                    pd5.hide();
                 } catch (JSONException e) {
                     e.printStackTrace();
                     pd5.hide();
