@@ -51,6 +51,7 @@ public class StubServer {
         RedaksiScripts.register(ROUTES);
         VideoScripts.register(ROUTES);
         IklanScripts.register(ROUTES);
+        PollingScripts.register(ROUTES);
     }
 
     /** Stores a file that came as Base64 text and gives the address at which it is served. */
