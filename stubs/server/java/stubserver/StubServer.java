@@ -47,6 +47,7 @@ public class StubServer {
     static {
         NotifikasiScripts.register(ROUTES);
         BeritaScripts.register(ROUTES);
+        KomentarScripts.register(ROUTES);
     }
 
     /** Stores a file that came as Base64 text and gives the address at which it is served. */

@@ -1,6 +1,7 @@
 // Stand-in for the kosalgeek GenAsync library (not served here): posts the map as url-encoded
 // form fields to the address given to execute and hands the answer's text to processFinish on
-// the main thread.
+// the main thread. It takes the address as any object, so callers that hold it as a raw AsyncTask
+// (whose execute then passes an Object[]) work too.
 package com.kosalgeek.genasync12;
 
 import android.content.Context;
@@ -15,7 +16,7 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
-public class PostResponseAsyncTask extends AsyncTask<String, Void, String> {
+public class PostResponseAsyncTask extends AsyncTask<Object, Void, String> {
 
     private final HashMap<String, String> postData;
     private final AsyncResponse delegate;
@@ -30,7 +31,7 @@ public class PostResponseAsyncTask extends AsyncTask<String, Void, String> {
     }
 
     @Override
-    protected String doInBackground(String... urls) {
+    protected String doInBackground(Object... urls) {
         try {
             StringBuilder body = new StringBuilder();
             for (Map.Entry<String, String> e : postData.entrySet()) {
@@ -38,7 +39,7 @@ public class PostResponseAsyncTask extends AsyncTask<String, Void, String> {
                 body.append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=')
                         .append(URLEncoder.encode(e.getValue(), "UTF-8"));
             }
-            HttpURLConnection conn = (HttpURLConnection) new URL(urls[0]).openConnection();
+            HttpURLConnection conn = (HttpURLConnection) new URL(urls[0].toString()).openConnection();
             conn.setRequestMethod("POST");
             conn.setDoOutput(true);
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");

@@ -150,7 +150,7 @@ public class DetailBeritaKomentarBActivity extends AppCompatActivity {
     }
 
     private void getDataJumlahKomentarBalas() {
-        // This dialog cannot be cancelled by the user and is dismissed in the success listener.
+        // This dialog cannot be cancelled by the user and is dismissed in both listeners.
         loading = ProgressDialog.show(this, "Mohon tunggu", "......", false,false);
         String url = "https://news-portal.example/mobile/jumlahkomentarbalas.php?id_berita_komentar="+id_berita_komentar;
         StringRequest stringRequest = new StringRequest(url,
@@ -164,6 +164,7 @@ public class DetailBeritaKomentarBActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        loading.dismiss();
                         Toast.makeText(DetailBeritaKomentarBActivity.this,String.valueOf(error.getMessage()),Toast.LENGTH_LONG).show();
                     }
                 });
@@ -207,6 +208,7 @@ public class DetailBeritaKomentarBActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        loadingKomentar.dismiss();
                         Toast.makeText(DetailBeritaKomentarBActivity.this,String.valueOf(error.getMessage()),Toast.LENGTH_LONG).show();
                     }
                 });

@@ -160,6 +160,7 @@ public class DetailBeritaKomentarLActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        loadingKomentar.dismiss();
                         Toast.makeText(DetailBeritaKomentarLActivity.this,String.valueOf(error.getMessage()),Toast.LENGTH_LONG).show();
                     }
                 });

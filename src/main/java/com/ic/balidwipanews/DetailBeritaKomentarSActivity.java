@@ -112,6 +112,7 @@ public class DetailBeritaKomentarSActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        loadingKomentar.dismiss();
                         Toast.makeText(DetailBeritaKomentarSActivity.this, String.valueOf(error.getMessage()), Toast.LENGTH_LONG).show();
                     }
                 }
@@ -188,6 +189,7 @@ public class DetailBeritaKomentarSActivity extends AppCompatActivity {
                                 pd.hide();
 
                             }
+                            pd.hide();
                         } catch (JSONException e) {
                             e.printStackTrace();
                             pd.hide();
