@@ -52,6 +52,7 @@ public class StubServer {
         VideoScripts.register(ROUTES);
         IklanScripts.register(ROUTES);
         PollingScripts.register(ROUTES);
+        KomentarScripts.register(ROUTES);
     }
 
     /** Stores a file that came as Base64 text and gives the address at which it is served. */
