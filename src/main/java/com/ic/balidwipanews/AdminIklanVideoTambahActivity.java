@@ -1,121 +1,17 @@
 package com.ic.balidwipanews;
 
-import android.content.Context;
-import android.content.Intent;
-import android.content.SharedPreferences;
-import android.net.Uri;
 import android.os.Bundle;
-import android.util.Log;
-import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.Spinner;
-import android.widget.TextView;
-import android.widget.Toast;
-
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
-
-import com.google.android.material.textfield.TextInputLayout;
-import com.kosalgeek.genasync12.AsyncResponse;
-import com.kosalgeek.genasync12.PostResponseAsyncTask;
-
-import java.io.IOException;
-import java.util.HashMap;
 
 /**
- * Adds a video ad: title, category and a video file chosen with the system's picker, sent as
- * Base64 under the logged-in email. The ad shows in the video ads' list.
+ * Adds a video ad: the form of AdminVideoTambahActivity, sent to the ads' upload script. The ad
+ * shows in the video ads' list.
  */
-public class AdminIklanVideoTambahActivity extends AppCompatActivity {
-
-    static final int PILIH_VIDEO = 1;
-    final String LOG = AdminIklanVideoTambahActivity.class.getSimpleName();
-    SharedPreferences pref;
-    String email;
-    Uri berkas;
-    EditText etJudul;
-    TextInputLayout il_Judul;
-    Spinner spKategori;
-    TextView tvBerkas;
-    Button btnPilih, btnUpload;
+public class AdminIklanVideoTambahActivity extends AdminVideoTambahActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_admin_iklan_video_tambah);
-
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-
-        pref = getSharedPreferences(getString(R.string.session), Context.MODE_PRIVATE);
-        email = pref.getString("email", "");
-
-        etJudul = findViewById(R.id.etJudul);
-        il_Judul = findViewById(R.id.input_layout_judul);
-        spKategori = findViewById(R.id.spKategori);
-        tvBerkas = findViewById(R.id.tvBerkas);
-        btnPilih = findViewById(R.id.btnPilih);
-        btnUpload = findViewById(R.id.btnUpload);
-
-        btnPilih.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-                intent.setType("video/*");
-                startActivityForResult(intent, PILIH_VIDEO);
-            }
-        });
-
-        btnUpload.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (etJudul.getText().toString().trim().isEmpty()) {
-                    il_Judul.setError("Judul Iklan Kosong");
-                    return;
-                }
-                il_Judul.setErrorEnabled(false);
-                if (berkas == null) {
-                    Toast.makeText(AdminIklanVideoTambahActivity.this, "Pilih video dulu", Toast.LENGTH_SHORT).show();
-                    return;
-                }
-
-                HashMap<String, String> postData = new HashMap<>();
-                try {
-                    postData.put("berkas", UnggahBerkas.base64(AdminIklanVideoTambahActivity.this, berkas));
-                } catch (IOException e) {
-                    Toast.makeText(AdminIklanVideoTambahActivity.this, "Berkas tidak bisa dibaca", Toast.LENGTH_SHORT).show();
-                    return;
-                }
-                postData.put("txtEmail", email);
-                postData.put("txtJudul", etJudul.getText().toString());
-                postData.put("txtKategori", getResources().getStringArray(R.array.id_kategori)[spKategori.getSelectedItemPosition()]);
-                postData.put("mobile", "android");
-
-                PostResponseAsyncTask unggah = new PostResponseAsyncTask(AdminIklanVideoTambahActivity.this, postData, new AsyncResponse() {
-                    @Override
-                    public void processFinish(String s) {
-                        Log.d(LOG, s);
-
-                        if (s.contains("success")) {
-                            Toast.makeText(AdminIklanVideoTambahActivity.this, "Berhasil", Toast.LENGTH_SHORT).show();
-                            finish();
-                        } else {
-                            Toast.makeText(AdminIklanVideoTambahActivity.this, "Coba lagi Ada Kesalahan!", Toast.LENGTH_SHORT).show();
-                        }
-                    }
-                });
-                unggah.execute("https://news-portal.example/android/upload_iklan_video.php");
-            }
-        });
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == PILIH_VIDEO && resultCode == RESULT_OK && data != null) {
-            berkas = data.getData();
-            tvBerkas.setText(berkas.getLastPathSegment());
-        }
+        getSupportActionBar().setTitle("Tambah Iklan Video");
+        alamatUpload = "https://news-portal.example/android/upload_iklan_video.php";
     }
 }

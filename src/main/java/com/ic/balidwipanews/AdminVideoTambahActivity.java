@@ -39,6 +39,7 @@ public class AdminVideoTambahActivity extends AppCompatActivity {
     Spinner spKategori;
     TextView tvBerkas;
     Button btnPilih, btnUpload;
+    String alamatUpload = Config.UPLOAD_URL;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -105,7 +106,7 @@ public class AdminVideoTambahActivity extends AppCompatActivity {
                         }
                     }
                 });
-                unggah.execute(Config.UPLOAD_URL);
+                unggah.execute(alamatUpload);
             }
         });
     }
