@@ -30,15 +30,7 @@ public class IklanScripts {
                     + "slide_poto1, verifikasi, jenis) VALUES (?, ?, ?, ?, ?, ?, 1, 'iklan')", p.get("txtEmail"), p.get("txtKategori"),
                     p.get("txtJudul"), p.get("txtIsi"), "<p>" + p.get("txtIsi") + "</p>", gambar));
         });
-        routes.put("upload_iklan_video.php", p -> {
-            String link = VideoScripts.berkas(p, "mp4");
-            if (link == null || p.get("txtJudul") == null || p.get("txtJudul").trim().isEmpty()) {
-                return "gagal";
-            }
-            return Db.done(Db.update("INSERT INTO video (email, kategori_video, judul_video, link_video, gambar_video, verifikasi, jenis) "
-                    + "VALUES (?, ?, ?, ?, ?, 1, 'iklan')", p.get("txtEmail"), p.get("txtKategori"), p.get("txtJudul"), link,
-                    StubServer.FILE_URL + "video.png"));
-        });
+        routes.put("upload_iklan_video.php", p -> VideoScripts.tambah(p, 1, "iklan"));
 
         // step2 switches a pop-up ad on, step1 off.
         routes.put("admin_aktif_video_step2.php", p -> Db.done(Db.update(
@@ -49,17 +41,7 @@ public class IklanScripts {
                 "UPDATE iklan_popup SET judul_video = ?, durasi = ?, masa_tunggu = ? WHERE id_iklan_popup = ?",
                 p.get("txtJudul"), Integer.parseInt(p.get("txtDurasi")), Integer.parseInt(p.get("txtMasaTunggu")),
                 Integer.parseInt(p.get("txtIdVideo")))));
-        routes.put("upload_iklan_popup_foto.php", p -> ganti(p, "gambar_video", "png"));
-        routes.put("upload_iklan_popup_file.php", p -> ganti(p, "link_video", "mp4"));
-    }
-
-    /** Replaces a pop-up ad's thumbnail or file (the column) with the uploaded one. */
-    static String ganti(Map<String, String> p, String kolom, String ext) throws Exception {
-        String link = VideoScripts.berkas(p, ext);
-        if (link == null) {
-            return "gagal";
-        }
-        return Db.done(Db.update("UPDATE iklan_popup SET " + kolom + " = ? WHERE id_iklan_popup = ?", link,
-                Integer.parseInt(p.get("txtIdVideo"))));
+        routes.put("upload_iklan_popup_foto.php", p -> VideoScripts.ganti(p, "iklan_popup", "id_iklan_popup", "gambar_video", "png"));
+        routes.put("upload_iklan_popup_file.php", p -> VideoScripts.ganti(p, "iklan_popup", "id_iklan_popup", "link_video", "mp4"));
     }
 }

@@ -37,7 +37,7 @@ public class RedaksiScripts {
                 "DELETE FROM berita WHERE id_berita = ?", Integer.parseInt(p.get("txtIdBerita")))));
         // New news waits unverified; its photo (Base64, PNG or JPEG) becomes the first slide.
         routes.put("admin_insert_berita.php", p -> {
-            String foto = StubServer.simpan(p.get("txtFoto"), p.get("txtFoto").startsWith("iVBOR") ? "png" : "jpg");
+            String foto = StubServer.simpan(p.get("txtFoto"), "jpg");
             return Db.done(Db.update("INSERT INTO berita (idupload, email, kategori_berita, judul_berita, isi_berita, "
                             + "isi_berita_html, slide_poto1, ket_slide1, verifikasi, jenis) VALUES (?, ?, ?, ?, ?, ?, ?, ?, 0, 'berita')",
                     UUID.randomUUID().toString(), p.get("txtEmail"), p.get("txtKategori"), p.get("txtJudul"),

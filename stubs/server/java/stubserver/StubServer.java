@@ -55,8 +55,16 @@ public class StubServer {
         KomentarScripts.register(ROUTES);
     }
 
-    /** Stores a file that came as Base64 text and gives the address at which it is served. */
+    /**
+     * Stores a file that came as Base64 text and gives the address at which it is served. A PNG or
+     * JPEG is named as such, whatever ext says; other files get ext.
+     */
     public static String simpan(String base64, String ext) throws Exception {
+        if (base64.startsWith("iVBOR")) {
+            ext = "png";
+        } else if (base64.startsWith("/9j/")) {
+            ext = "jpg";
+        }
         String name = UUID.randomUUID() + "." + ext;
         Files.write(UPLOADS.resolve(name), Base64.getMimeDecoder().decode(base64));
         return FILE_URL + name;

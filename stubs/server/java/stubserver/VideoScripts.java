@@ -14,15 +14,7 @@ public class VideoScripts {
     /** Stores the Base64 file of the "berkas" field and gives its address, or null when none came. */
     static String berkas(Map<String, String> p, String ext) throws Exception {
         String b = p.get("berkas");
-        if (b == null || b.isEmpty()) {
-            return null;
-        }
-        if (b.startsWith("iVBOR")) {
-            ext = "png";
-        } else if (b.startsWith("/9j/")) {
-            ext = "jpg";
-        }
-        return StubServer.simpan(b, ext);
+        return b == null || b.isEmpty() ? null : StubServer.simpan(b, ext);
     }
 
     static void register(Map<String, Script> routes) {
@@ -41,26 +33,30 @@ public class VideoScripts {
         routes.put("admin_hapus_video.php", p -> Db.done(Db.update(
                 "DELETE FROM video WHERE id_video = ?", Integer.parseInt(p.get("txtIdVideo")))));
 
-        // A new video waits unverified, with the placeholder thumbnail until one is uploaded.
-        routes.put("upload_video.php", p -> {
-            String link = berkas(p, "mp4");
-            if (link == null || p.get("txtJudul") == null || p.get("txtJudul").trim().isEmpty()) {
-                return "gagal";
-            }
-            return Db.done(Db.update("INSERT INTO video (email, kategori_video, judul_video, link_video, gambar_video, verifikasi, jenis) "
-                    + "VALUES (?, ?, ?, ?, ?, 0, 'berita')", p.get("txtEmail"), p.get("txtKategori"), p.get("txtJudul"), link,
-                    StubServer.FILE_URL + "video.png"));
-        });
-        routes.put("upload_video_foto.php", p -> ganti(p, "gambar_video", "png"));
-        routes.put("upload_video_file.php", p -> ganti(p, "link_video", "mp4"));
+        // A new video waits unverified.
+        routes.put("upload_video.php", p -> tambah(p, 0, "berita"));
+        routes.put("upload_video_foto.php", p -> ganti(p, "video", "id_video", "gambar_video", "png"));
+        routes.put("upload_video_file.php", p -> ganti(p, "video", "id_video", "link_video", "mp4"));
     }
 
-    /** Replaces a video's thumbnail or file (the column) with the uploaded one. */
-    static String ganti(Map<String, String> p, String kolom, String ext) throws Exception {
+    /** Adds a video row from the uploaded file, with the placeholder thumbnail until one is uploaded. */
+    static String tambah(Map<String, String> p, int verifikasi, String jenis) throws Exception {
+        String link = berkas(p, "mp4");
+        if (link == null || p.get("txtJudul") == null || p.get("txtJudul").trim().isEmpty()) {
+            return "gagal";
+        }
+        return Db.done(Db.update("INSERT INTO video (email, kategori_video, judul_video, link_video, gambar_video, verifikasi, jenis) "
+                + "VALUES (?, ?, ?, ?, ?, ?, ?)", p.get("txtEmail"), p.get("txtKategori"), p.get("txtJudul"), link,
+                StubServer.FILE_URL + "video.png", verifikasi, jenis));
+    }
+
+    /** Replaces a thumbnail or file (the column) of the row of the table whose id is txtIdVideo. */
+    static String ganti(Map<String, String> p, String tabel, String id, String kolom, String ext) throws Exception {
         String link = berkas(p, ext);
         if (link == null) {
             return "gagal";
         }
-        return Db.done(Db.update("UPDATE video SET " + kolom + " = ? WHERE id_video = ?", link, Integer.parseInt(p.get("txtIdVideo"))));
+        return Db.done(Db.update("UPDATE " + tabel + " SET " + kolom + " = ? WHERE " + id + " = ?", link,
+                Integer.parseInt(p.get("txtIdVideo"))));
     }
 }
