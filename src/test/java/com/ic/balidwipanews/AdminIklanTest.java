@@ -2,10 +2,10 @@ package com.ic.balidwipanews;
 
 import static com.ic.balidwipanews.AdminVideoTest.berikut;
 import static com.ic.balidwipanews.AdminVideoTest.berkas;
-import static com.ic.balidwipanews.AdminVideoTest.buka;
+import static com.ic.balidwipanews.Layar.buka;
 import static com.ic.balidwipanews.AdminVideoTest.daftar;
 import static com.ic.balidwipanews.AdminVideoTest.ketuk;
-import static com.ic.balidwipanews.AdminVideoTest.masuk;
+import static com.ic.balidwipanews.Layar.masuk;
 import static com.ic.balidwipanews.AdminVideoTest.pilih;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;

@@ -1,5 +1,7 @@
 package com.ic.balidwipanews;
 
+import static com.ic.balidwipanews.Layar.buka;
+import static com.ic.balidwipanews.Layar.masuk;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -24,7 +25,6 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,21 +43,11 @@ public class AdminVideoTest {
     static final String P = "https://portal.example/android/";
     static final String REDAKSI = "redaksi@balidwipa.example", REPORTER = "reporter@balidwipa.example";
 
-    static void masuk(String email) {
-        Context c = RuntimeEnvironment.getApplication();
-        c.getSharedPreferences(c.getString(R.string.session), Context.MODE_PRIVATE).edit()
-                .putString("email", email).putString("login_dengan", "email").commit();
-    }
-
     static int video(String email, String judul, int verifikasi, String jenis) throws Exception {
         Db.update("INSERT INTO video (email, kategori_video, judul_video, link_video, gambar_video, verifikasi, jenis) VALUES "
                 + "(?, '7', ?, 'https://news-server.example/files/video.mp4', 'https://news-server.example/files/video.png', ?, ?)",
                 email, judul, verifikasi, jenis);
         return (Integer) Db.value("SELECT MAX(id_video) FROM video");
-    }
-
-    static <T extends Activity> T buka(Class<T> c, Intent i) {
-        return Robolectric.buildActivity(c, i).setup().get();
     }
 
     static Intent link(Class<?> c, String link) {

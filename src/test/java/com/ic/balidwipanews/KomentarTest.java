@@ -39,8 +39,7 @@ public class KomentarTest {
     @Before
     public void masuk() {
         app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences(app.getString(R.string.session), Context.MODE_PRIVATE).edit()
-                .putString("email", PEMBACA).putString("login_dengan", "email").commit();
+        Layar.masuk(PEMBACA);
     }
 
     /** A new comment by the reporter under the seeded article 3; gives its id. */

@@ -3,6 +3,8 @@ package com.ic.balidwipanews;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -10,10 +12,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
-/** Test helper: waits for answers on the main looper, reads and photographs the screen. */
+/** Test helper: logs in, opens screens, waits for answers on the main looper, reads and photographs the screen. */
 public class Layar {
 
     /** Lets background answers reach the main looper until the condition holds (at most 20 s). */
@@ -27,6 +32,17 @@ public class Layar {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Logs in as the login screen does: the session's "email" and "login_dengan". */
+    public static void masuk(String email) {
+        Context c = RuntimeEnvironment.getApplication();
+        c.getSharedPreferences(c.getString(R.string.session), Context.MODE_PRIVATE).edit()
+                .putString("email", email).putString("login_dengan", "email").commit();
+    }
+
+    public static <T extends Activity> T buka(Class<T> c, Intent i) {
+        return Robolectric.buildActivity(c, i).setup().get();
     }
 
     /** Every text shown below the view, one per line. */

@@ -1,6 +1,6 @@
 package com.ic.balidwipanews;
 
-import static com.ic.balidwipanews.PollingBeritaTest.masuk;
+import static com.ic.balidwipanews.Layar.masuk;
 import static com.ic.balidwipanews.PollingBeritaTest.menunggu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

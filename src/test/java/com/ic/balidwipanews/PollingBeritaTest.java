@@ -1,5 +1,6 @@
 package com.ic.balidwipanews;
 
+import static com.ic.balidwipanews.Layar.masuk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -37,12 +37,6 @@ import stubserver.Db;
 public class PollingBeritaTest {
 
     static final int DIPILIH = 0xFF2E7D32, TIDAK = 0xFFBDBDBD;
-
-    static void masuk(String email) {
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences(app.getString(R.string.session), Context.MODE_PRIVATE).edit()
-                .putString("email", email).putString("login_dengan", "email").commit();
-    }
 
     /** A "Menunggu" progress dialog still on screen. */
     static boolean menunggu() {

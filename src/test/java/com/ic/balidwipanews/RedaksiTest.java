@@ -1,5 +1,7 @@
 package com.ic.balidwipanews;
 
+import static com.ic.balidwipanews.Layar.buka;
+import static com.ic.balidwipanews.Layar.masuk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,8 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -24,9 +24,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -44,16 +42,6 @@ public class RedaksiTest {
 
     static final String REDAKSI = "redaksi@balidwipa.example", REPORTER = "reporter@balidwipa.example";
     static final String P = "https://portal.example/android/";
-
-    static void masuk(String email) {
-        Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences(app.getString(R.string.session), Context.MODE_PRIVATE).edit()
-                .putString("email", email).putString("login_dengan", "email").commit();
-    }
-
-    static <T extends Activity> T buka(Class<T> c, Intent i) {
-        return Robolectric.buildActivity(c, i).setup().get();
-    }
 
     static Intent berikut(Activity a) {
         return shadowOf(a).getNextStartedActivity();
