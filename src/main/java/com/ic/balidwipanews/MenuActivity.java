@@ -49,9 +49,7 @@ public class MenuActivity extends AppCompatActivity {
             public void onTabReselected(TabLayout.Tab tab) {
             }
         });
-        if (judul.length > 0) {
-            tampilkan(0);
-        }
+        tampilkan(0);
     }
 
     private void tampilkan(int posisi) {
