@@ -13,9 +13,10 @@ public class BeritaScripts {
     public static final String VIDEO = "SELECT v.*, k.nama_kategori AS video_kategori FROM video v "
             + "LEFT JOIN kategori k ON k.id_kategori = CAST(v.kategori_video AS INT) ";
 
+    /** The first txtlimit rows; every row where none is asked (the editors' poll list asks none). */
     static int limit(Map<String, String> p) {
         String s = p.get("txtlimit");
-        return s == null || s.isEmpty() ? 15 : Integer.parseInt(s);
+        return s == null || s.isEmpty() ? Integer.MAX_VALUE : Integer.parseInt(s);
     }
 
     static void register(Map<String, Script> routes) {

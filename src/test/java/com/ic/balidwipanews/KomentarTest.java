@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,11 +87,18 @@ public class KomentarTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void kartuKomentarSukaDanTidakSuka() throws Exception {
+        // earlier comments fill the first screen: the new card is laid out below them
+        for (int i = 0; i < 4; i++) {
+            komentar("Uji suka sebelumnya " + i);
+        }
         int id = komentar("Uji suka");
         Db.update("INSERT INTO berita_komentar_balas (id_berita_komentar, email, isi_berita_komentar_balas) VALUES (?, ?, 'Ya')", id, PEMBACA);
         View k = kartu("Uji suka");
         assertEquals("Ketut Reporter\nUji suka\n2026-12-03 08:00:00\n0\n0\nBalas\n1\nLaporkan\n0\n", Layar.teks(k));
+        TextView laporan = k.findViewById(R.id.jumlahlaporkan);
+        assertTrue(laporan.getWidth() >= laporan.getTotalPaddingLeft() + laporan.getTotalPaddingRight() + laporan.getPaint().measureText("0"));
 
         tekan(k.findViewById(R.id.suka), "Berhasil, Ikut Suka");
         assertEquals(1, status(id));

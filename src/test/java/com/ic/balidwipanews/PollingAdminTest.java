@@ -23,12 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Db;
 
 /** Editors' polls: list, create, edit, delete, results and voters. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PollingAdminTest {
 
     static String teks(Activity a) {
@@ -45,19 +47,36 @@ public class PollingAdminTest {
         return a;
     }
 
+    /** The editors' poll list, once it holds the poll, shown or further down. */
     static AdminPollingActivity daftar(final String judul) throws Exception {
         final AdminPollingActivity a = Robolectric.buildActivity(AdminPollingActivity.class).setup().get();
-        Layar.tunggu(() -> teks(a).contains(judul));
+        final ListView lv = a.findViewById(R.id.listView);
+        Layar.tunggu(() -> {
+            for (int i = 0; i < lv.getCount(); i++) {
+                if (judul.equals(((Berita) lv.getItemAtPosition(i)).judul_berita)) {
+                    return true;
+                }
+            }
+            return false;
+        });
         return a;
     }
 
-    /** A poll made on the server: question 1 with the choices Ya and Tidak. */
+    /** Adds the choices to a question of the poll on the server. */
+    static void jawaban(String idupload, String pertanyaan, String... pilihan) throws Exception {
+        for (String p : pilihan) {
+            Db.update("INSERT INTO polling_jawaban (idupload, pertanyaan_polling, jawaban_polling) VALUES (?, ?, ?)", idupload, pertanyaan, p);
+        }
+    }
+
+    /** A poll made on the server with more choices than fit on one screen: 4 for question 1, 3 for question 2. */
     static String buatPoll(String judul) throws Exception {
         String id = "uji" + System.nanoTime();
-        Db.update("INSERT INTO berita (idupload, email, kategori_berita, judul_berita, verifikasi) VALUES (?, ?, '13', ?, 1)",
-                id, "redaksi@balidwipa.example", judul);
-        Db.update("INSERT INTO polling_pertanyaan VALUES (?, 'Suka durian?', '', '', '', '')", id);
-        Db.update("INSERT INTO polling_jawaban (idupload, pertanyaan_polling, jawaban_polling) VALUES (?, '1', 'Ya'), (?, '1', 'Tidak')", id, id);
+        Db.update("INSERT INTO berita (idupload, email, kategori_berita, judul_berita, verifikasi) VALUES (?, ?, ?, ?, ?)",
+                id, "redaksi@balidwipa.example", "13", judul, 1);
+        Db.update("INSERT INTO polling_pertanyaan VALUES (?, ?, ?, ?, ?, ?)", id, "Suka durian?", "Makan durian di mana?", "", "", "");
+        jawaban(id, "1", "Ya", "Tidak", "Ragu", "Entah");
+        jawaban(id, "2", "Rumah", "Pasar", "Kebun");
         return id;
     }
 
@@ -82,6 +101,10 @@ public class PollingAdminTest {
     @Test
     public void pollListOpensThePollForEditing() throws Exception {
         masuk("redaksi@balidwipa.example");
+        // 15 newer polls: the seeded one is at least 16th
+        for (int i = 0; i < 15; i++) {
+            buatPoll("Polling Baru " + i);
+        }
         AdminPollingActivity daftar = daftar("Jajak Pendapat Sampah Plastik");
         ListView lv = daftar.findViewById(R.id.listView);
         int pos = 0;
@@ -105,6 +128,8 @@ public class PollingAdminTest {
         String judul = "Polling Durian " + System.nanoTime();
         ((EditText) t.findViewById(R.id.etJudul)).setText(judul);
         ((EditText) t.findViewById(R.id.etPertanyaan1)).setText("Suka durian?");
+        jawaban(idupload, "1", "Ya", "Tidak", "Ragu");
+        jawaban(idupload, "2", "Rumah", "Pasar", "Kebun", "Lain");
 
         // an empty choice is refused
         tambahJawaban(t, R.id.btnTambahJawaban1, " ");
@@ -114,7 +139,8 @@ public class PollingAdminTest {
 
         tambahJawaban(t, R.id.btnTambahJawaban1, "Suka sekali");
         final AdminPollingTambahActivity t2 = lanjut(t, AdminPollingTambahActivity.class);
-        Layar.tunggu(() -> teks(t2).contains(judul + "\nSuka durian?\nSuka sekali\nTambah Jawaban 1\n"));
+        Layar.tunggu(() -> teks(t2).contains(judul + "\nSuka durian?\nYa\nTidak\nRagu\nSuka sekali\nTambah Jawaban 1\n"));
+        assertTrue(teks(t2).contains("Rumah\nPasar\nKebun\nLain\nTambah Jawaban 2\n"));
 
         t2.findViewById(R.id.btnSimpan).performClick();
         Layar.tunggu(() -> shadowOf(t2).peekNextStartedActivity() != null);
@@ -123,7 +149,7 @@ public class PollingAdminTest {
         daftar(judul);
 
         BeritaDetailPollingActivity r = PollingBeritaTest.buka(idupload);
-        assertTrue(teks(r).contains(judul + "\n1. Suka durian?\nSuka sekali ( 0 vote ) \n"));
+        assertTrue(teks(r).contains(judul + "\n1. Suka durian?\nYa ( 0 vote ) \nTidak ( 0 vote ) \nRagu ( 0 vote ) \nSuka sekali ( 0 vote ) \n"));
     }
 
     @Test
@@ -131,12 +157,12 @@ public class PollingAdminTest {
         masuk("redaksi@balidwipa.example");
         String idupload = buatPoll("Polling Ubah " + System.nanoTime());
         final AdminPollingDetailActivity d = buka(AdminPollingDetailActivity.class, idupload);
-        Layar.tunggu(() -> teks(d).contains("Suka durian?\nYa\nTidak\n"));
+        Layar.tunggu(() -> teks(d).contains("Suka durian?\nYa\nTidak\nRagu\nEntah\n"));
 
         tambahJawaban(d, R.id.btnTambahJawaban2, "Sering");
         final AdminPollingDetailActivity d2 = lanjut(d, AdminPollingDetailActivity.class);
-        Layar.tunggu(() -> ((RecyclerView) d2.findViewById(R.id.recycler_view2)).getChildCount() == 1);
-        assertTrue(teks(d2).contains("Sering\nTambah Jawaban 2\n"));
+        Layar.tunggu(() -> ((RecyclerView) d2.findViewById(R.id.recycler_view2)).getChildCount() == 4);
+        assertTrue(teks(d2).contains("Rumah\nPasar\nKebun\nSering\nTambah Jawaban 2\n"));
 
         ((EditText) d2.findViewById(R.id.etJudul)).setText("Polling Diubah");
         ((EditText) d2.findViewById(R.id.etPertanyaan2)).setText("Seberapa sering?");
@@ -162,11 +188,13 @@ public class PollingAdminTest {
     public void resultsShowAReadersVoteAndWhoCastIt() throws Exception {
         String idupload = buatPoll("Polling Hasil " + System.nanoTime());
         masuk("pembaca@balidwipa.example");
-        PollingBeritaTest.pilih(PollingBeritaTest.buka(idupload), R.id.recycler_view1, 0);
+        BeritaDetailPollingActivity r = PollingBeritaTest.pilih(PollingBeritaTest.buka(idupload), R.id.recycler_view1, 0);
+        assertTrue(teks(r).contains("Entah ( 0 vote ) \n2. Makan durian di mana?\nRumah ( 0 vote ) \nPasar ( 0 vote ) \nKebun ( 0 vote ) \n"));
 
         masuk("redaksi@balidwipa.example");
         final AdminPollingDetailHasilActivity h = buka(AdminPollingDetailHasilActivity.class, idupload);
-        Layar.tunggu(() -> teks(h).contains("Suka durian?\nYa ( 1 vote ) \nTidak ( 0 vote ) \n"));
+        Layar.tunggu(() -> teks(h).contains("Suka durian?\nYa ( 1 vote ) \nTidak ( 0 vote ) \nRagu ( 0 vote ) \nEntah ( 0 vote ) \n"
+                + "Makan durian di mana?\nRumah ( 0 vote ) \nPasar ( 0 vote ) \nKebun ( 0 vote ) \n"));
 
         ((RecyclerView) h.findViewById(R.id.recycler_view1)).getChildAt(0).findViewById(R.id.tvJawaban).performClick();
         final AdminPollingDetailHasilUserActivity u = lanjut(h, AdminPollingDetailHasilUserActivity.class);
