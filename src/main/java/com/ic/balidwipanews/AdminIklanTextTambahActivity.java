@@ -1,123 +1,31 @@
 package com.ic.balidwipanews;
 
-import android.content.Context;
-import android.content.Intent;
-import android.content.SharedPreferences;
-import android.net.Uri;
 import android.os.Bundle;
-import android.util.Log;
-import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.Spinner;
-import android.widget.TextView;
-import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
-
-import com.google.android.material.textfield.TextInputLayout;
-import com.kosalgeek.genasync12.AsyncResponse;
-import com.kosalgeek.genasync12.PostResponseAsyncTask;
-
-import java.io.IOException;
 import java.util.HashMap;
 
 /**
- * Adds a text ad: title, category, text and a picture chosen with the system's picker, sent as
- * Base64 under the logged-in email. The ad shows in the text ads' list.
+ * Adds a text ad: the form of AdminVideoTambahActivity with a text field and a picture chosen with
+ * the system's picker, sent to the ads' upload script. The ad shows in the text ads' list.
  */
-public class AdminIklanTextTambahActivity extends AppCompatActivity {
+public class AdminIklanTextTambahActivity extends AdminVideoTambahActivity {
 
-    static final int PILIH_GAMBAR = 1;
-    final String LOG = AdminIklanTextTambahActivity.class.getSimpleName();
-    SharedPreferences pref;
-    String email;
-    Uri berkas;
-    EditText etJudul, etIsi;
-    TextInputLayout il_Judul;
-    Spinner spKategori;
-    TextView tvBerkas;
-    Button btnPilih, btnUpload;
+    EditText etIsi;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        layout = R.layout.activity_admin_iklan_text_tambah;
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_admin_iklan_text_tambah);
-
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-
-        pref = getSharedPreferences(getString(R.string.session), Context.MODE_PRIVATE);
-        email = pref.getString("email", "");
-
-        etJudul = findViewById(R.id.etJudul);
         etIsi = findViewById(R.id.etIsi);
-        il_Judul = findViewById(R.id.input_layout_judul);
-        spKategori = findViewById(R.id.spKategori);
-        tvBerkas = findViewById(R.id.tvBerkas);
-        btnPilih = findViewById(R.id.btnPilih);
-        btnUpload = findViewById(R.id.btnUpload);
-
-        btnPilih.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-                intent.setType("image/*");
-                startActivityForResult(intent, PILIH_GAMBAR);
-            }
-        });
-
-        btnUpload.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (etJudul.getText().toString().trim().isEmpty()) {
-                    il_Judul.setError("Judul Iklan Kosong");
-                    return;
-                }
-                il_Judul.setErrorEnabled(false);
-                if (berkas == null) {
-                    Toast.makeText(AdminIklanTextTambahActivity.this, "Pilih gambar dulu", Toast.LENGTH_SHORT).show();
-                    return;
-                }
-
-                HashMap<String, String> postData = new HashMap<>();
-                try {
-                    postData.put("berkas", UnggahBerkas.base64(AdminIklanTextTambahActivity.this, berkas));
-                } catch (IOException e) {
-                    Toast.makeText(AdminIklanTextTambahActivity.this, "Berkas tidak bisa dibaca", Toast.LENGTH_SHORT).show();
-                    return;
-                }
-                postData.put("txtEmail", email);
-                postData.put("txtJudul", etJudul.getText().toString());
-                postData.put("txtIsi", etIsi.getText().toString());
-                postData.put("txtKategori", getResources().getStringArray(R.array.id_kategori)[spKategori.getSelectedItemPosition()]);
-                postData.put("mobile", "android");
-
-                PostResponseAsyncTask unggah = new PostResponseAsyncTask(AdminIklanTextTambahActivity.this, postData, new AsyncResponse() {
-                    @Override
-                    public void processFinish(String s) {
-                        Log.d(LOG, s);
-
-                        if (s.contains("success")) {
-                            Toast.makeText(AdminIklanTextTambahActivity.this, "Berhasil", Toast.LENGTH_SHORT).show();
-                            finish();
-                        } else {
-                            Toast.makeText(AdminIklanTextTambahActivity.this, "Coba lagi Ada Kesalahan!", Toast.LENGTH_SHORT).show();
-                        }
-                    }
-                });
-                unggah.execute("https://news-portal.example/android/upload_iklan_text.php");
-            }
-        });
+        jenisBerkas = "image/*";
+        judulKosong = "Judul Iklan Kosong";
+        berkasKosong = "Pilih gambar dulu";
+        alamatUpload = "https://news-portal.example/android/upload_iklan_text.php";
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == PILIH_GAMBAR && resultCode == RESULT_OK && data != null) {
-            berkas = data.getData();
-            tvBerkas.setText(berkas.getLastPathSegment());
-        }
+    void tambahData(HashMap<String, String> postData) {
+        postData.put("txtIsi", etIsi.getText().toString());
     }
 }

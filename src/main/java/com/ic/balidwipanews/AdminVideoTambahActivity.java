@@ -39,12 +39,14 @@ public class AdminVideoTambahActivity extends AppCompatActivity {
     Spinner spKategori;
     TextView tvBerkas;
     Button btnPilih, btnUpload;
+    int layout = R.layout.activity_admin_video_tambah;
+    String jenisBerkas = "video/*", judulKosong = "Judul Video Kosong", berkasKosong = "Pilih video dulu";
     String alamatUpload = Config.UPLOAD_URL;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_admin_video_tambah);
+        setContentView(layout);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -63,7 +65,7 @@ public class AdminVideoTambahActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-                intent.setType("video/*");
+                intent.setType(jenisBerkas);
                 startActivityForResult(intent, PILIH_VIDEO);
             }
         });
@@ -72,12 +74,12 @@ public class AdminVideoTambahActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (etJudul.getText().toString().trim().isEmpty()) {
-                    il_Judul.setError("Judul Video Kosong");
+                    il_Judul.setError(judulKosong);
                     return;
                 }
                 il_Judul.setErrorEnabled(false);
                 if (berkas == null) {
-                    Toast.makeText(AdminVideoTambahActivity.this, "Pilih video dulu", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(AdminVideoTambahActivity.this, berkasKosong, Toast.LENGTH_SHORT).show();
                     return;
                 }
 
@@ -92,6 +94,7 @@ public class AdminVideoTambahActivity extends AppCompatActivity {
                 postData.put("txtJudul", etJudul.getText().toString());
                 postData.put("txtKategori", getResources().getStringArray(R.array.id_kategori)[spKategori.getSelectedItemPosition()]);
                 postData.put("mobile", "android");
+                tambahData(postData);
 
                 PostResponseAsyncTask unggah = new PostResponseAsyncTask(AdminVideoTambahActivity.this, postData, new AsyncResponse() {
                     @Override
@@ -109,6 +112,10 @@ public class AdminVideoTambahActivity extends AppCompatActivity {
                 unggah.execute(alamatUpload);
             }
         });
+    }
+
+    /** Adds a subclass's own fields to the form sent. */
+    void tambahData(HashMap<String, String> postData) {
     }
 
     @Override
