@@ -53,7 +53,8 @@ public class AdminIklanTest {
 
     static int popup(String judul, String status) throws Exception {
         Db.update("INSERT INTO iklan_popup (judul_video, link_video, gambar_video, durasi, masa_tunggu, status_video) VALUES "
-                + "(?, 'https://news-server.example/files/video.mp4', 'https://news-server.example/files/video.png', 30, 5, ?)", judul, status);
+                + "(?, ?, ?, ?, ?, ?)", judul, "https://news-server.example/files/video.mp4",
+                "https://news-server.example/files/video.png", 30, 5, status);
         return (Integer) Db.value("SELECT MAX(id_iklan_popup) FROM iklan_popup");
     }
 
@@ -86,20 +87,20 @@ public class AdminIklanTest {
     public void textAdDetailChangesTitleAndDeletes() throws Exception {
         masuk(REDAKSI);
         Db.update("INSERT INTO berita (email, kategori_berita, judul_berita, isi_berita, verifikasi, jenis) "
-                + "VALUES (?, '11', 'Iklan Teks Lama', 'Isi iklan teks', 1, 'iklan')", REDAKSI);
+                + "VALUES (?, ?, ?, ?, ?, ?)", REDAKSI, "11", "Iklan Teks Lama", "Isi iklan teks", 1, "iklan");
         Activity detail = buka(AdminIklanTextLihatDetailActivity.class,
                 ketuk(buka(AdminIklanTextLihatActivity.class, new Intent()), R.id.listView, "Iklan Teks Lama"));
         assertTrue(Layar.teks(detail.getWindow().getDecorView()).contains("Iklan Teks Lama\nAdventorial\nIsi iklan teks"));
         ((EditText) detail.findViewById(R.id.tvJudulDetail)).setText("Iklan Teks Baru");
         detail.findViewById(R.id.btnUpdate).performClick();
         assertEquals(AdminIklanTextLihatActivity.class.getName(), berikut(detail).getComponent().getClassName());
-        assertEquals(1L, Db.value("SELECT COUNT(*) FROM berita WHERE judul_berita = 'Iklan Teks Baru' AND jenis = 'iklan'"));
+        assertEquals(1L, Db.value("SELECT COUNT(*) FROM berita WHERE judul_berita = ? AND jenis = ?", "Iklan Teks Baru", "iklan"));
 
         detail = buka(AdminIklanTextLihatDetailActivity.class,
                 ketuk(buka(AdminIklanTextLihatActivity.class, new Intent()), R.id.listView, "Iklan Teks Baru"));
         ya(detail, R.id.btnHapus);
         assertEquals(AdminIklanTextLihatActivity.class.getName(), berikut(detail).getComponent().getClassName());
-        assertEquals(0L, Db.value("SELECT COUNT(*) FROM berita WHERE judul_berita = 'Iklan Teks Baru'"));
+        assertEquals(0L, Db.value("SELECT COUNT(*) FROM berita WHERE judul_berita = ?", "Iklan Teks Baru"));
     }
 
     @Test
@@ -205,7 +206,7 @@ public class AdminIklanTest {
         pilih(text, R.id.btnPilih, "image/*", png);
         text.findViewById(R.id.btnUpload).performClick();
         Layar.tunggu(text::isFinishing);
-        Map<String, Object> row = Db.rows("SELECT * FROM berita WHERE judul_berita = 'Iklan Teks Tambahan'").get(0);
+        Map<String, Object> row = Db.rows("SELECT * FROM berita WHERE judul_berita = ?", "Iklan Teks Tambahan").get(0);
         assertEquals("iklan", row.get("jenis"));
         assertEquals("Diskon akhir tahun", row.get("isi_berita"));
         assertArrayEquals(png, berkas((String) row.get("slide_poto1")));
@@ -216,7 +217,7 @@ public class AdminIklanTest {
         pilih(video, R.id.btnPilih, "video/*", "iklan video".getBytes());
         video.findViewById(R.id.btnUpload).performClick();
         Layar.tunggu(video::isFinishing);
-        assertEquals("iklan", Db.value("SELECT jenis FROM video WHERE judul_video = 'Iklan Video Tambahan'"));
+        assertEquals("iklan", Db.value("SELECT jenis FROM video WHERE judul_video = ?", "Iklan Video Tambahan"));
         assertTrue(daftar(buka(AdminIklanVideoLihatActivity.class, new Intent()), R.id.lvVideo).contains("Iklan Video Tambahan"));
     }
 }

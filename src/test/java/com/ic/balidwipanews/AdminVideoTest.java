@@ -45,8 +45,8 @@ public class AdminVideoTest {
 
     static int video(String email, String judul, int verifikasi, String jenis) throws Exception {
         Db.update("INSERT INTO video (email, kategori_video, judul_video, link_video, gambar_video, verifikasi, jenis) VALUES "
-                + "(?, '7', ?, 'https://news-server.example/files/video.mp4', 'https://news-server.example/files/video.png', ?, ?)",
-                email, judul, verifikasi, jenis);
+                + "(?, ?, ?, ?, ?, ?, ?)",
+                email, "7", judul, "https://news-server.example/files/video.mp4", "https://news-server.example/files/video.png", verifikasi, jenis);
         return (Integer) Db.value("SELECT MAX(id_video) FROM video");
     }
 
@@ -216,7 +216,7 @@ public class AdminVideoTest {
         upload.performClick();
         Layar.tunggu(tambah::isFinishing);
 
-        java.util.Map<String, Object> row = Db.rows("SELECT * FROM video WHERE judul_video = 'Video Tambahan Reporter'").get(0);
+        java.util.Map<String, Object> row = Db.rows("SELECT * FROM video WHERE judul_video = ?", "Video Tambahan Reporter").get(0);
         assertEquals(REPORTER, row.get("email"));
         assertEquals("7", row.get("kategori_video"));
         assertEquals(0, row.get("verifikasi"));
@@ -248,7 +248,7 @@ public class AdminVideoTest {
         assertTrue(gambar.endsWith(".png"));
         assertArrayEquals(png, berkas(gambar));
 
-        Db.update("UPDATE video SET verifikasi = 1 WHERE id_video = ?", id);
+        Db.update("UPDATE video SET verifikasi = ? WHERE id_video = ?", 1, id);
         String sudah = P + "admin_list_video_sudah_verifikasi1.php";
         detail = buka(AdminVideoSudahDetailActivity.class,
                 ketuk(buka(AdminVideoSudahActivity.class, link(AdminVideoSudahActivity.class, sudah)), R.id.lvVideo, "Ganti Berkas"));

@@ -72,13 +72,13 @@ public class AkunTest {
         ketik(otp, R.id.etOTP, "" + Db.value("SELECT kode FROM otp WHERE email = ?", email));
         otp.findViewById(R.id.btnKirim).performClick();
         dibuka(otp, MasukActivity.class);
-        assertEquals("Putu Baru", Db.value("SELECT nama FROM users WHERE email = ? AND password = 'Rahasia123'", email));
+        assertEquals("Putu Baru", Db.value("SELECT nama FROM users WHERE email = ? AND password = ?", email, "Rahasia123"));
     }
 
     @Test
     public void kodeOtpKosongAtauSalahDitolak() throws Exception {
         String email = "salah" + System.nanoTime() + "@balidwipa.example";
-        Db.update("INSERT INTO otp (email, kode) VALUES (?, '123456')", email);
+        Db.update("INSERT INTO otp (email, kode) VALUES (?, ?)", email, "123456");
         Intent in = new Intent().putExtra("KirimNama", "Salah").putExtra("KirimEmail", email).putExtra("KirimPassword", "Rahasia123");
         DaftarOTPActivity otp = Robolectric.buildActivity(DaftarOTPActivity.class, in).setup().get();
 

@@ -30,8 +30,8 @@ public class BalidwipaServiceTest {
         Field f = BalidwipaService.class.getDeclaredField("timerTask");
         f.setAccessible(true);
         ((TimerTask) f.get(service)).run();
-        final String berita = "" + Db.value("SELECT COUNT(*) FROM berita WHERE verifikasi = 1 AND jenis = 'berita'");
-        final String video = "" + Db.value("SELECT COUNT(*) FROM video WHERE verifikasi = 1 AND jenis = 'berita'");
+        final String berita = "" + Db.value("SELECT COUNT(*) FROM berita WHERE verifikasi = ? AND jenis = ?", 1, "berita");
+        final String video = "" + Db.value("SELECT COUNT(*) FROM video WHERE verifikasi = ? AND jenis = ?", 1, "berita");
         Layar.tunggu(() -> berita.equals(pref.getString("berita", "")) && video.equals(pref.getString("video", "")));
     }
 
@@ -50,11 +50,11 @@ public class BalidwipaServiceTest {
         tick();
         assertNull(notice());
 
-        Db.update("INSERT INTO berita (kategori_berita, judul_berita, verifikasi) VALUES ('5', 'Pemilu Desa', 1)");
+        Db.update("INSERT INTO berita (kategori_berita, judul_berita, verifikasi) VALUES (?, ?, ?)", "5", "Pemilu Desa", 1);
         tick();
         assertEquals("Lihat berita terbaru", notice());
 
-        Db.update("INSERT INTO video (kategori_video, judul_video, verifikasi) VALUES ('5', 'Debat Calon', 1)");
+        Db.update("INSERT INTO video (kategori_video, judul_video, verifikasi) VALUES (?, ?, ?)", "5", "Debat Calon", 1);
         tick();
         assertEquals("Lihat berita video terbaru", notice());
     }

@@ -77,12 +77,12 @@ public class BeritaTest {
         final ListView lv = tab(5);
         assertTrue(fragment() instanceof PendidikanFragment);
         assertEquals(15, baris(lv));
-        String terbaru = (String) Db.value("SELECT judul_berita FROM berita WHERE kategori_berita = '4' AND verifikasi = 1 "
-                + "ORDER BY waktu_publish DESC, id_berita DESC");
+        String terbaru = (String) Db.value("SELECT judul_berita FROM berita WHERE kategori_berita = ? AND verifikasi = ? "
+                + "ORDER BY waktu_publish DESC, id_berita DESC", "4", 1);
         assertTrue(Layar.teks(lv.getAdapter().getView(0, null, lv)).contains(terbaru));
         assertTrue(Layar.teks(lv.getAdapter().getView(0, null, lv)).contains("Pendidikan"));
 
-        final int semua = ((Number) Db.value("SELECT COUNT(*) FROM berita WHERE kategori_berita = '4' AND verifikasi = 1")).intValue();
+        final int semua = ((Number) Db.value("SELECT COUNT(*) FROM berita WHERE kategori_berita = ? AND verifikasi = ?", "4", 1)).intValue();
         lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).performClick();
         Layar.tunggu(() -> baris(lv) > 15);
         assertEquals(Math.min(semua, 30), baris(lv));
@@ -91,11 +91,11 @@ public class BeritaTest {
     @Test
     public void rowTapOpensArticleAndRaisesViews() throws Exception {
         Db.update("INSERT INTO berita (kategori_berita, judul_berita, isi_berita_html, waktu_publish, views, slide_poto1, "
-                + "ket_slide1, verifikasi) VALUES ('4', 'Ujian Sekolah Dimulai', '<p>Ujian dimulai hari ini.</p>', "
-                + "'2099-01-01 07:00:00', 41, 'https://news-server.example/files/berita1.png', 'Ruang ujian', 1)");
+                + "ket_slide1, verifikasi) VALUES (?, ?, ?, ?, ?, ?, ?, ?)", "4", "Ujian Sekolah Dimulai", "<p>Ujian dimulai hari ini.</p>",
+                "2099-01-01 07:00:00", 41, "https://news-server.example/files/berita1.png", "Ruang ujian", 1);
         Db.update("INSERT INTO berita (idupload, kategori_berita, judul_berita, views, verifikasi) "
-                + "VALUES ('poll1', '13', 'Polling Pilkada Bali', 999999, 1)");
-        Object id = Db.value("SELECT id_berita FROM berita WHERE judul_berita = 'Ujian Sekolah Dimulai'");
+                + "VALUES (?, ?, ?, ?, ?)", "poll1", "13", "Polling Pilkada Bali", 999999, 1);
+        Object id = Db.value("SELECT id_berita FROM berita WHERE judul_berita = ?", "Ujian Sekolah Dimulai");
         menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
 
         ListView lv = tab(5);
@@ -156,9 +156,9 @@ public class BeritaTest {
     @Test
     public void videoTapPlaysWithItsOwnControllerAndRaisesViews() throws Exception {
         Db.update("INSERT INTO video (kategori_video, judul_video, link_video, gambar_video, waktu_publish, views, verifikasi) "
-                + "VALUES ('6', 'Pameran Drone Denpasar', 'https://news-server.example/files/video drone.mp4', "
-                + "'https://news-server.example/files/video.png', '2099-01-01 10:00:00', 9, 1)");
-        Object id = Db.value("SELECT id_video FROM video WHERE judul_video = 'Pameran Drone Denpasar'");
+                + "VALUES (?, ?, ?, ?, ?, ?, ?)", "6", "Pameran Drone Denpasar", "https://news-server.example/files/video drone.mp4",
+                "https://news-server.example/files/video.png", "2099-01-01 10:00:00", 9, 1);
+        Object id = Db.value("SELECT id_video FROM video WHERE judul_video = ?", "Pameran Drone Denpasar");
         menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
 
         ListView lv = tab(19);

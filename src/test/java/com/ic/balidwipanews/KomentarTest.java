@@ -45,7 +45,7 @@ public class KomentarTest {
     /** A new comment by the reporter under the seeded article 3; gives its id. */
     static int komentar(String isi) throws Exception {
         Db.update("INSERT INTO berita_komentar (id_berita, email, isi_berita_komentar, waktu_berita_komentar) "
-                + "VALUES (3, 'reporter@balidwipa.example', ?, '2026-12-03 08:00:00')", isi);
+                + "VALUES (?, ?, ?, ?)", 3, "reporter@balidwipa.example", isi, "2026-12-03 08:00:00");
         return (Integer) Db.value("SELECT MAX(id_berita_komentar) FROM berita_komentar");
     }
 
@@ -88,7 +88,7 @@ public class KomentarTest {
     @Test
     public void kartuKomentarSukaDanTidakSuka() throws Exception {
         int id = komentar("Uji suka");
-        Db.update("INSERT INTO berita_komentar_balas (id_berita_komentar, email, isi_berita_komentar_balas) VALUES (?, ?, 'Ya')", id, PEMBACA);
+        Db.update("INSERT INTO berita_komentar_balas (id_berita_komentar, email, isi_berita_komentar_balas) VALUES (?, ?, ?)", id, PEMBACA, "Ya");
         View k = kartu("Uji suka");
         assertEquals("Ketut Reporter\nUji suka\n2026-12-03 08:00:00\n0\n0\nBalas\n1\nLaporkan\n0\n", Layar.teks(k));
 
@@ -115,8 +115,8 @@ public class KomentarTest {
     @Test
     public void balasKomentar() throws Exception {
         int id = komentar("Uji balas");
-        Db.update("INSERT INTO berita_komentar_balas (id_berita_komentar, email, isi_berita_komentar_balas) VALUES (?, ?, 'Balasan pertama')",
-                id, "redaksi@balidwipa.example");
+        Db.update("INSERT INTO berita_komentar_balas (id_berita_komentar, email, isi_berita_komentar_balas) VALUES (?, ?, ?)",
+                id, "redaksi@balidwipa.example", "Balasan pertama");
         DetailBeritaKomentarBActivity b = buka(DetailBeritaKomentarBActivity.class, id);
         Layar.tunggu(() -> Layar.teks(b.getWindow().getDecorView()).contains("Balas Komentar (1)\nMade Redaksi\nBalasan pertama"));
 
@@ -124,7 +124,7 @@ public class KomentarTest {
         b.findViewById(R.id.btnKirimKomentarBalas).performClick();
         Layar.tunggu(() -> shadowOf(b).peekNextStartedActivity() != null);
         assertEquals("Berhasil,Berikan komentar", ShadowToast.getTextOfLatestToast());
-        assertEquals(PEMBACA, Db.value("SELECT email FROM berita_komentar_balas WHERE id_berita_komentar = ? AND isi_berita_komentar_balas = 'Balasan kedua'", id));
+        assertEquals(PEMBACA, Db.value("SELECT email FROM berita_komentar_balas WHERE id_berita_komentar = ? AND isi_berita_komentar_balas = ?", id, "Balasan kedua"));
         Intent lagi = shadowOf(b).getNextStartedActivity();
         DetailBeritaKomentarBActivity b2 = Robolectric.buildActivity(DetailBeritaKomentarBActivity.class, lagi).setup().get();
         Layar.tunggu(() -> Layar.teks(b2.getWindow().getDecorView()).contains("Balas Komentar (2)")
@@ -143,8 +143,8 @@ public class KomentarTest {
         assertEquals(BeritaDetailActivity.class.getName(), artikel.getComponent().getClassName());
         assertEquals("3", artikel.getStringExtra("id_berita"));
         assertEquals("Bersih Sampah Sungai Ayung", artikel.getStringExtra("judul_berita"));
-        assertEquals("Spam Iklan judi", Db.value("SELECT pilih_komentar_laporkan || ' ' || isi_komentar_laporkan "
-                + "FROM berita_komentar_laporkan WHERE id_berita_komentar = ? AND email = ?", id, PEMBACA));
+        assertEquals("Spam Iklan judi", Db.value("SELECT pilih_komentar_laporkan || ? || isi_komentar_laporkan "
+                + "FROM berita_komentar_laporkan WHERE id_berita_komentar = ? AND email = ?", " ", id, PEMBACA));
 
         tekan(l.findViewById(R.id.btnKirimKomentarLaporkan), "Sudah pernah kirim laporan komentar ini");
         assertEquals(1L, Db.value("SELECT COUNT(*) FROM berita_komentar_laporkan WHERE id_berita_komentar = ?", id));

@@ -54,10 +54,11 @@ public class PollingAdminTest {
     /** A poll made on the server: question 1 with the choices Ya and Tidak. */
     static String buatPoll(String judul) throws Exception {
         String id = "uji" + System.nanoTime();
-        Db.update("INSERT INTO berita (idupload, email, kategori_berita, judul_berita, verifikasi) VALUES (?, ?, '13', ?, 1)",
-                id, "redaksi@balidwipa.example", judul);
-        Db.update("INSERT INTO polling_pertanyaan VALUES (?, 'Suka durian?', '', '', '', '')", id);
-        Db.update("INSERT INTO polling_jawaban (idupload, pertanyaan_polling, jawaban_polling) VALUES (?, '1', 'Ya'), (?, '1', 'Tidak')", id, id);
+        Db.update("INSERT INTO berita (idupload, email, kategori_berita, judul_berita, verifikasi) VALUES (?, ?, ?, ?, ?)",
+                id, "redaksi@balidwipa.example", "13", judul, 1);
+        Db.update("INSERT INTO polling_pertanyaan VALUES (?, ?, ?, ?, ?, ?)", id, "Suka durian?", "", "", "", "");
+        Db.update("INSERT INTO polling_jawaban (idupload, pertanyaan_polling, jawaban_polling) VALUES (?, ?, ?), (?, ?, ?)",
+                id, "1", "Ya", id, "1", "Tidak");
         return id;
     }
 
@@ -119,7 +120,7 @@ public class PollingAdminTest {
         t2.findViewById(R.id.btnSimpan).performClick();
         Layar.tunggu(() -> shadowOf(t2).peekNextStartedActivity() != null);
         assertEquals(AdminPollingActivity.class.getName(), shadowOf(t2).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("redaksi@balidwipa.example", Db.value("SELECT email FROM berita WHERE idupload = ? AND kategori_berita = '13'", idupload));
+        assertEquals("redaksi@balidwipa.example", Db.value("SELECT email FROM berita WHERE idupload = ? AND kategori_berita = ?", idupload, "13"));
         daftar(judul);
 
         BeritaDetailPollingActivity r = PollingBeritaTest.buka(idupload);
@@ -147,7 +148,8 @@ public class PollingAdminTest {
         assertEquals("Seberapa sering?", Db.value("SELECT pertanyaan_polling_2 FROM polling_pertanyaan WHERE idupload = ?", idupload));
 
         Db.update("INSERT INTO polling_hasil (email, id_polling, pertanyaan_polling, idupload) "
-                + "SELECT 'pembaca@balidwipa.example', MIN(id_polling), '1', idupload FROM polling_jawaban WHERE idupload = ? GROUP BY idupload", idupload);
+                + "SELECT ?, MIN(id_polling), ?, idupload FROM polling_jawaban WHERE idupload = ? GROUP BY idupload",
+                "pembaca@balidwipa.example", "1", idupload);
         d2.findViewById(R.id.btnHapus).performClick();
         AlertDialog yakin = (AlertDialog) ShadowDialog.getLatestDialog();
         yakin.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

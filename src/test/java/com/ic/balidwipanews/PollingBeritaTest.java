@@ -122,7 +122,7 @@ public class PollingBeritaTest {
         a = pilih(a, R.id.recycler_view1, 1);
         assertEquals(tidak + 1, suara("Tidak setuju"));
 
-        assertEquals(1L, Db.value("SELECT COUNT(*) FROM polling_hasil WHERE email = ? AND idupload = 'polling2'", email));
+        assertEquals(1L, Db.value("SELECT COUNT(*) FROM polling_hasil WHERE email = ? AND idupload = ?", email, "polling2"));
     }
 
     @Test

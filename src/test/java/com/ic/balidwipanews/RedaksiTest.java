@@ -68,8 +68,8 @@ public class RedaksiTest {
     }
 
     static int berita(String email, String judul, int verifikasi) throws Exception {
-        Db.update("INSERT INTO berita (email, kategori_berita, judul_berita, isi_berita, verifikasi) VALUES (?, '5', ?, 'Isi', ?)",
-                email, judul, verifikasi);
+        Db.update("INSERT INTO berita (email, kategori_berita, judul_berita, isi_berita, verifikasi) VALUES (?, ?, ?, ?, ?)",
+                email, "5", judul, "Isi", verifikasi);
         return (Integer) Db.value("SELECT MAX(id_berita) FROM berita WHERE judul_berita = ?", judul);
     }
 
@@ -260,6 +260,6 @@ public class RedaksiTest {
         a.btnSimpan.performClick();
         Layar.tunggu(() -> a.isFinishing());
         assertEquals("Tentang baru|Visi baru|Susunan baru",
-                Db.value("SELECT tentang_kami || '|' || visi_misi || '|' || susunan_redaksi FROM about"));
+                Db.value("SELECT tentang_kami || ? || visi_misi || ? || susunan_redaksi FROM about", "|", "|"));
     }
 }
