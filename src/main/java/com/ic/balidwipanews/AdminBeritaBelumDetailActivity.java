@@ -44,7 +44,7 @@ public class AdminBeritaBelumDetailActivity extends AppCompatActivity {
     ImageView ivFoto;
     private ProgressDialog loading;
     SharedPreferences pref;
-    String getLink, email, hak_akses, nama;
+    String getLink, email, hak_akses;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -222,14 +222,12 @@ public class AdminBeritaBelumDetailActivity extends AppCompatActivity {
     private void showJSON(String response) {
         JSONObject jsonObject = null;
         hak_akses = "";
-        nama = "";
 
         try {
             jsonObject = new JSONObject(response);
             JSONArray result = jsonObject.getJSONArray("result");
             JSONObject userData = result.getJSONObject(0);
             hak_akses = userData.getString("hak_akses");
-            nama = userData.getString("nama");
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -23,7 +23,7 @@ import java.util.HashMap;
  * ad: shows "KirimPesan", lets the user pick a file with the system's picker, sends it as Base64
  * with the id from "KirimIdVideo", then opens the list again (with "kirim_link" when it came).
  */
-public class AdminUnggahActivity extends AppCompatActivity {
+public abstract class AdminUnggahActivity extends AppCompatActivity {
 
     static final int PILIH_BERKAS = 1;
     final String LOG = AdminUnggahActivity.class.getSimpleName();

@@ -112,10 +112,8 @@ public class MenuActivity extends AppCompatActivity {
                 return new AdventorialVideoFragment();
             case 25:
                 return new ProfilFragment();
-            case 26:
-                return new AdminFragment();
             default:
-                return new Fragment();
+                return new AdminFragment();
         }
     }
 

@@ -115,7 +115,7 @@ public class AkunTest {
     }
 
     private static MenuActivity profil(String email) throws InterruptedException {
-        sesi().edit().putString("email", email).putString("login_dengan", "Email").commit();
+        Layar.masuk(email);
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
         TabLayout tabs = menu.findViewById(R.id.tabLayout);
         for (int i = 0; i < tabs.getTabCount(); i++) {
@@ -146,7 +146,7 @@ public class AkunTest {
 
     @Test
     public void pengaturanMenunjukkanCaraMasukDanLogoutMengosongkanSesi() throws Exception {
-        sesi().edit().putString("email", "pembaca@balidwipa.example").putString("login_dengan", "Email").commit();
+        Layar.masuk("pembaca@balidwipa.example");
         PengaturanActivity pengaturan = Robolectric.buildActivity(PengaturanActivity.class).setup().get();
         assertEquals("Login dengan : Email", ((TextView) pengaturan.findViewById(R.id.txtlogin)).getText().toString());
         pengaturan.findViewById(R.id.btnLogout).performClick();

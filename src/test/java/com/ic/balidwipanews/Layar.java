@@ -38,7 +38,7 @@ public class Layar {
     public static void masuk(String email) {
         Context c = RuntimeEnvironment.getApplication();
         c.getSharedPreferences(c.getString(R.string.session), Context.MODE_PRIVATE).edit()
-                .putString("email", email).putString("login_dengan", "email").commit();
+                .putString("email", email).putString("login_dengan", "Email").commit();
     }
 
     public static <T extends Activity> T buka(Class<T> c, Intent i) {
