@@ -72,13 +72,13 @@ public class AkunTest {
         ketik(otp, R.id.etOTP, "" + Db.value("SELECT kode FROM otp WHERE email = ?", email));
         otp.findViewById(R.id.btnKirim).performClick();
         dibuka(otp, MasukActivity.class);
-        assertEquals("Putu Baru", Db.value("SELECT nama FROM users WHERE email = ? AND password = 'Rahasia123'", email));
+        assertEquals("Putu Baru", Db.value("SELECT nama FROM users WHERE email = ? AND password = ?", email, "Rahasia123"));
     }
 
     @Test
     public void kodeOtpKosongAtauSalahDitolak() throws Exception {
         String email = "salah" + System.nanoTime() + "@balidwipa.example";
-        Db.update("INSERT INTO otp (email, kode) VALUES (?, '123456')", email);
+        Db.update("INSERT INTO otp (email, kode) VALUES (?, ?)", email, "123456");
         Intent in = new Intent().putExtra("KirimNama", "Salah").putExtra("KirimEmail", email).putExtra("KirimPassword", "Rahasia123");
         DaftarOTPActivity otp = Robolectric.buildActivity(DaftarOTPActivity.class, in).setup().get();
 
@@ -115,7 +115,7 @@ public class AkunTest {
     }
 
     private static MenuActivity profil(String email) throws InterruptedException {
-        sesi().edit().putString("email", email).putString("login_dengan", "Email").commit();
+        Layar.masuk(email);
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
         TabLayout tabs = menu.findViewById(R.id.tabLayout);
         for (int i = 0; i < tabs.getTabCount(); i++) {
@@ -146,7 +146,7 @@ public class AkunTest {
 
     @Test
     public void pengaturanMenunjukkanCaraMasukDanLogoutMengosongkanSesi() throws Exception {
-        sesi().edit().putString("email", "pembaca@balidwipa.example").putString("login_dengan", "Email").commit();
+        Layar.masuk("pembaca@balidwipa.example");
         PengaturanActivity pengaturan = Robolectric.buildActivity(PengaturanActivity.class).setup().get();
         assertEquals("Login dengan : Email", ((TextView) pengaturan.findViewById(R.id.txtlogin)).getText().toString());
         pengaturan.findViewById(R.id.btnLogout).performClick();

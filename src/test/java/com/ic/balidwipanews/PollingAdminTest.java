@@ -145,7 +145,7 @@ public class PollingAdminTest {
         t2.findViewById(R.id.btnSimpan).performClick();
         Layar.tunggu(() -> shadowOf(t2).peekNextStartedActivity() != null);
         assertEquals(AdminPollingActivity.class.getName(), shadowOf(t2).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("redaksi@balidwipa.example", Db.value("SELECT email FROM berita WHERE idupload = ? AND kategori_berita = '13'", idupload));
+        assertEquals("redaksi@balidwipa.example", Db.value("SELECT email FROM berita WHERE idupload = ? AND kategori_berita = ?", idupload, "13"));
         daftar(judul);
 
         BeritaDetailPollingActivity r = PollingBeritaTest.buka(idupload);
@@ -173,7 +173,8 @@ public class PollingAdminTest {
         assertEquals("Seberapa sering?", Db.value("SELECT pertanyaan_polling_2 FROM polling_pertanyaan WHERE idupload = ?", idupload));
 
         Db.update("INSERT INTO polling_hasil (email, id_polling, pertanyaan_polling, idupload) "
-                + "SELECT 'pembaca@balidwipa.example', MIN(id_polling), '1', idupload FROM polling_jawaban WHERE idupload = ? GROUP BY idupload", idupload);
+                + "SELECT ?, MIN(id_polling), ?, idupload FROM polling_jawaban WHERE idupload = ? GROUP BY idupload",
+                "pembaca@balidwipa.example", "1", idupload);
         d2.findViewById(R.id.btnHapus).performClick();
         AlertDialog yakin = (AlertDialog) ShadowDialog.getLatestDialog();
         yakin.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
