@@ -17,9 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 
@@ -36,22 +33,17 @@ public class AppTest {
     @Test
     public void toolbarArrowOpensTheParentScreen() {
         Layar.masuk("redaksi@balidwipa.example");
-        Map<Class<? extends Activity>, Class<?>> induk = new LinkedHashMap<>();
-        induk.put(AdminBeritaBelumActivity.class, AdminActivity.class);
-        induk.put(AdminBeritaSudahActivity.class, AdminActivity.class);
-        induk.put(AdminVideoBelumActivity.class, AdminActivity.class);
-        induk.put(AdminVideoSudahActivity.class, AdminActivity.class);
-        induk.put(AdminIklanTextLihatActivity.class, AdminIklanLihatActivity.class);
-        induk.put(AdminIklanVideoLihatActivity.class, AdminActivity.class);
-        induk.put(AdminIklanVideoPopupLihatActivity.class, AdminActivity.class);
-        induk.put(DaftarActivity.class, MasukActivity.class);
-        induk.put(PengaturanActivity.class, MenuActivity.class);
-        for (Map.Entry<Class<? extends Activity>, Class<?>> e : induk.entrySet()) {
-            Activity layar = Layar.buka(e.getKey(), new Intent(RuntimeEnvironment.getApplication(), e.getKey())
-                    .putExtra("kirim_link", "https://portal.example/android/admin_list_video_belum_verifikasi1.php"));
+        Class<?>[][] induk = {
+                {AdminBeritaBelumActivity.class, AdminActivity.class}, {AdminBeritaSudahActivity.class, AdminActivity.class},
+                {AdminVideoBelumActivity.class, AdminActivity.class}, {AdminVideoSudahActivity.class, AdminActivity.class},
+                {AdminIklanTextLihatActivity.class, AdminIklanLihatActivity.class}, {AdminIklanVideoLihatActivity.class, AdminActivity.class},
+                {AdminIklanVideoPopupLihatActivity.class, AdminActivity.class}, {DaftarActivity.class, MasukActivity.class},
+                {PengaturanActivity.class, MenuActivity.class}};
+        for (Class<?>[] e : induk) {
+            AppCompatActivity layar = (AppCompatActivity) Robolectric.buildActivity(e[0].asSubclass(Activity.class),
+                    new Intent().putExtra("kirim_link", "https://portal.example/android/admin_list_video_belum_verifikasi1.php")).setup().get();
             // The arrow's tap (onSupportNavigateUp) goes up to this intent; Robolectric's host does not record the move.
-            Intent berikut = ((AppCompatActivity) layar).getSupportParentActivityIntent();
-            assertEquals(e.getKey().getSimpleName(), e.getValue().getName(), berikut.getComponent().getClassName());
+            assertEquals(e[0].getSimpleName(), e[1].getName(), layar.getSupportParentActivityIntent().getComponent().getClassName());
         }
     }
 }
