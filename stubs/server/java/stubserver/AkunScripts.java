@@ -2,6 +2,7 @@
 // email, and login. Mailing the code is itself a stand-in: the server prints it to stdout.
 package stubserver;
 
+import java.security.SecureRandom;
 import java.util.Map;
 
 public class AkunScripts {
@@ -11,8 +12,9 @@ public class AkunScripts {
         routes.put("cekemail.php", p -> Db.value("SELECT COUNT(*) FROM users WHERE email = ?",
                 p.get("txtEmail")).toString().equals("0") ? "tersedia" : "success");
         routes.put("insert_user_otp_tahap_1.php", p -> {
-            int n = Db.update("MERGE INTO otp (email, kode) KEY (email) VALUES (?, ?)", p.get("txtEmail"), p.get("txtOTP"));
-            System.out.println("[stand-in, no mail sent] kode OTP untuk " + p.get("txtEmail") + ": " + p.get("txtOTP"));
+            String kode = String.format("%06d", new SecureRandom().nextInt(1000000));
+            int n = Db.update("MERGE INTO otp (email, kode) KEY (email) VALUES (?, ?)", p.get("txtEmail"), kode);
+            System.out.println("[stand-in, no mail sent] kode OTP untuk " + p.get("txtEmail") + ": " + kode);
             return Db.done(n);
         });
         routes.put("insert_user_otp_tahap_2.php", p -> {

@@ -166,6 +166,7 @@ public class AdventorialFragment extends Fragment {
                                     Log.d("Plus","" + plus);
                                     HashMap<String,String> postData = new HashMap<>();
                                     postData.put("txtViews", ""+plus);
+                                    berita.views = ""+plus;
                                     postData.put("txtId", ""+berita.id_berita);
                                     postData.put("mobile", "android");
 
@@ -211,6 +212,7 @@ public class AdventorialFragment extends Fragment {
                                     Log.d("Plus","" + plus);
                                     HashMap<String,String> postData = new HashMap<>();
                                     postData.put("txtViews", ""+plus);
+                                    berita.views = ""+plus;
                                     postData.put("txtId", ""+berita.id_berita);
                                     postData.put("mobile", "android");
 
@@ -310,6 +312,7 @@ public class AdventorialFragment extends Fragment {
                             Log.d("Plus","" + plus);
                             HashMap<String,String> postData = new HashMap<>();
                             postData.put("txtViews", ""+plus);
+                            berita.views = ""+plus;
                             postData.put("txtId", ""+berita.id_berita);
                             postData.put("mobile", "android");
 
@@ -347,6 +350,7 @@ public class AdventorialFragment extends Fragment {
                             Log.d("Plus","" + plus);
                             HashMap<String,String> postData = new HashMap<>();
                             postData.put("txtViews", ""+plus);
+                            berita.views = ""+plus;
                             postData.put("txtId", ""+berita.id_berita);
                             postData.put("mobile", "android");
 

@@ -131,6 +131,7 @@ public class AdventorialVideoFragment extends Fragment implements AsyncResponse 
                 Log.d("Plus","" + plus);
                 HashMap<String,String> postData = new HashMap<>();
                 postData.put("txtViews", ""+plus);
+                berita.views = ""+plus;
                 postData.put("txtId", ""+berita.id_video);
                 postData.put("mobile", "android");
 

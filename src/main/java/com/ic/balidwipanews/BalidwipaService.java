@@ -115,6 +115,7 @@ public class BalidwipaService extends Service {
 
     @Override
     public void onDestroy() {
+        timer.cancel();
     }
 
     /**

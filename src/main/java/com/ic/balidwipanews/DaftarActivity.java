@@ -21,9 +21,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.kosalgeek.genasync12.AsyncResponse;
 import com.kosalgeek.genasync12.PostResponseAsyncTask;
 
-import java.security.SecureRandom;
 import java.util.HashMap;
-import java.util.Random;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -32,8 +30,6 @@ public class DaftarActivity extends AppCompatActivity {
     private TextInputLayout il_nama, il_email, il_password, il_ulangi_password;
     EditText et_Nama, et_Email, et_Password, et_UlangiPassword;
     Button btn_Daftar;
-    Random random;
-    String generatedOTP;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,8 +53,6 @@ public class DaftarActivity extends AppCompatActivity {
 
         btn_Daftar = (Button) findViewById(R.id.btnDaftar);
 
-        random = new SecureRandom();
-        generatedOTP = String.format("%06d", random.nextInt(1000000));
         btn_Daftar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -77,7 +71,7 @@ public class DaftarActivity extends AppCompatActivity {
                 }
 
                 HashMap<String,String> data = new HashMap<>();
-                data.put("txtEmail", et_Email.getText().toString());
+                data.put("txtEmail", et_Email.getText().toString().trim());
                 PostResponseAsyncTask taskCek = new PostResponseAsyncTask(DaftarActivity.this, data, new AsyncResponse() {
 
                     @Override
@@ -87,8 +81,7 @@ public class DaftarActivity extends AppCompatActivity {
                             Toast.makeText(DaftarActivity.this, "Email Anda sudah pernah dipakai untuk Daftar", Toast.LENGTH_SHORT).show();
                         }else {
                             HashMap<String,String> data = new HashMap<>();
-                            data.put("txtEmail", et_Email.getText().toString());
-                            data.put("txtOTP", generatedOTP);
+                            data.put("txtEmail", et_Email.getText().toString().trim());
                             data.put("mobile","android");
                             PostResponseAsyncTask task = new PostResponseAsyncTask(DaftarActivity.this, data, new AsyncResponse() {
                                 @Override
@@ -98,8 +91,8 @@ public class DaftarActivity extends AppCompatActivity {
                                         Toast.makeText(DaftarActivity.this, "Mengirim Kode PID ke email "+et_Email.getText().toString(), Toast.LENGTH_LONG).show();
                                         Intent intent = new Intent(DaftarActivity.this, DaftarOTPActivity.class);
                                         intent.putExtra("KirimNama", et_Nama.getText().toString());
-                                        intent.putExtra("KirimEmail", ""+et_Email.getText().toString());
-                                        intent.putExtra("KirimPassword", ""+et_Password.getText().toString());
+                                        intent.putExtra("KirimEmail", ""+et_Email.getText().toString().trim());
+                                        intent.putExtra("KirimPassword", ""+et_Password.getText().toString().trim());
                                         startActivity(intent);
                                     } else {
                                         Toast.makeText(DaftarActivity.this, "Gagal, Mengirim Kode OTP", Toast.LENGTH_LONG).show();
@@ -244,6 +237,7 @@ public class DaftarActivity extends AppCompatActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK)) {
             Intent br = new Intent(DaftarActivity.this, MasukActivity.class);
+            br.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(br);
         }
         return super.onKeyDown(keyCode, event);

@@ -146,6 +146,7 @@ public class EkonomiFragment extends Fragment{
                                     HashMap<String,String> mapData;
                                     mapData = new HashMap<>();
                                     mapData.put("txtViews", saldoFinal);
+                                    berita.views = saldoFinal;
                                     mapData.put("txtId", "" + berita.id_berita);
                                     mapData.put("mobile", "android");
                                     PostResponseAsyncTask taskCurrency = new PostResponseAsyncTask(getActivity(), mapData,
@@ -185,6 +186,7 @@ public class EkonomiFragment extends Fragment{
                                     HashMap<String,String> mapData;
                                     mapData = new HashMap<>();
                                     mapData.put("txtViews", saldoFinal);
+                                    berita.views = saldoFinal;
                                     mapData.put("txtId", "" + berita.id_berita);
                                     mapData.put("mobile", "android");
                                     PostResponseAsyncTask taskCurrency = new PostResponseAsyncTask(getActivity(), mapData,
@@ -285,6 +287,7 @@ public class EkonomiFragment extends Fragment{
                             HashMap<String,String> mapData;
                             mapData = new HashMap<>();
                             mapData.put("txtViews", saldoFinal);
+                            berita.views = saldoFinal;
                             mapData.put("txtId", "" + berita.id_berita);
                             mapData.put("mobile", "android");
                             PostResponseAsyncTask taskCurrency = new PostResponseAsyncTask(getActivity(), mapData,
@@ -324,6 +327,7 @@ public class EkonomiFragment extends Fragment{
                             HashMap<String,String> mapData;
                             mapData = new HashMap<>();
                             mapData.put("txtViews", saldoFinal);
+                            berita.views = saldoFinal;
                             mapData.put("txtId", "" + berita.id_berita);
                             mapData.put("mobile", "android");
                             PostResponseAsyncTask taskCurrency = new PostResponseAsyncTask(getActivity(), mapData,

@@ -143,6 +143,7 @@ public class EkonomiVideoFragment extends Fragment implements AsyncResponse {
                 Log.d("Plus", String.valueOf(c));
                 HashMap postData2 = new HashMap();
                 postData2.put("txtViews", String.valueOf(c));
+                berita.views = String.valueOf(c);
                 postData2.put("txtId", String.valueOf(berita.id_video));
                 postData2.put("mobile", "android");
                 PostResponseAsyncTask task2 = new PostResponseAsyncTask(getActivity(), postData2, new AsyncResponse() {

@@ -169,6 +169,7 @@ public class GayaHidupFragment extends Fragment {
                                     Log.d("Plus", String.valueOf(c));
                                     HashMap postData2 = new HashMap();
                                     postData2.put("txtViews", String.valueOf(c));
+                                    berita.views = String.valueOf(c);
                                     postData2.put("txtId", String.valueOf(berita.id_berita));
                                     postData2.put("mobile", "android");
                                     PostResponseAsyncTask task2 = new PostResponseAsyncTask(getActivity(), postData2, new AsyncResponse() {
@@ -211,6 +212,7 @@ public class GayaHidupFragment extends Fragment {
                                     Log.d("Plus", String.valueOf(c));
                                     HashMap postData2 = new HashMap();
                                     postData2.put("txtViews", String.valueOf(c));
+                                    berita.views = String.valueOf(c);
                                     postData2.put("txtId", String.valueOf(berita.id_berita));
                                     postData2.put("mobile", "android");
                                     PostResponseAsyncTask task2 = new PostResponseAsyncTask(getActivity(), postData2, new AsyncResponse() {
@@ -317,6 +319,7 @@ public class GayaHidupFragment extends Fragment {
                             Log.d("Plus", String.valueOf(c));
                             HashMap postData2 = new HashMap();
                             postData2.put("txtViews", String.valueOf(c));
+                            berita.views = String.valueOf(c);
                             postData2.put("txtId", String.valueOf(berita.id_berita));
                             postData2.put("mobile", "android");
                             PostResponseAsyncTask task2 = new PostResponseAsyncTask(getActivity(), postData2, new AsyncResponse() {
@@ -326,7 +329,7 @@ public class GayaHidupFragment extends Fragment {
                                     Log.d(LOG, s);
 
                                     // The reply is only logged, with a substring match on
-                                    // "success". The list is not updated.
+                                    // "success".
                                     if (s.contains("success")) {
                                         Log.d(LOG, "processFinish: berhasil");
                                     } else {
@@ -356,6 +359,7 @@ public class GayaHidupFragment extends Fragment {
                             Log.d("Plus", String.valueOf(c));
                             HashMap postData2 = new HashMap();
                             postData2.put("txtViews", String.valueOf(c));
+                            berita.views = String.valueOf(c);
                             postData2.put("txtId", String.valueOf(berita.id_berita));
                             postData2.put("mobile", "android");
                             PostResponseAsyncTask task2 = new PostResponseAsyncTask(getActivity(), postData2, new AsyncResponse() {

@@ -138,6 +138,7 @@ public class GayaHidupVideoFragment extends Fragment implements AsyncResponse {
 
                 HashMap postData = new HashMap();
                 postData.put("txtViews", "" + views);
+                item.views = "" + views;
                 postData.put("txtId", "" + item.id_video);
                 postData.put("mobile", "android");
 

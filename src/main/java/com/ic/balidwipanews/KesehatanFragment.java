@@ -203,6 +203,7 @@ public class KesehatanFragment extends Fragment {
 
                                     HashMap postData = new HashMap();
                                     postData.put("txtViews", "" + views);
+                                    item.views = "" + views;
                                     postData.put("txtId", "" + item.id_berita);
                                     postData.put("mobile", "android");
 
@@ -250,6 +251,7 @@ public class KesehatanFragment extends Fragment {
 
                                     HashMap postData = new HashMap();
                                     postData.put("txtViews", "" + views);
+                                    item.views = "" + views;
                                     postData.put("txtId", "" + item.id_berita);
                                     postData.put("mobile", "android");
 
@@ -367,6 +369,7 @@ public class KesehatanFragment extends Fragment {
 
                             HashMap postData = new HashMap();
                             postData.put("txtViews", "" + views);
+                            item.views = "" + views;
                             postData.put("txtId", "" + item.id_berita);
                             postData.put("mobile", "android");
 
@@ -407,6 +410,7 @@ public class KesehatanFragment extends Fragment {
 
                             HashMap postData = new HashMap();
                             postData.put("txtViews", "" + views);
+                            item.views = "" + views;
                             postData.put("txtId", "" + item.id_berita);
                             postData.put("mobile", "android");
 

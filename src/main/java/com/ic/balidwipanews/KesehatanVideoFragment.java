@@ -129,14 +129,14 @@ public class KesehatanVideoFragment extends Fragment implements AsyncResponse {
                 final Berita berita = beritaArrayList.get(i);
 
                 // views must be a decimal integer string, or parseInt throws and the tap ends
-                // before the dialog opens. The count is computed from the list snapshot: views
-                // "41" sends txtViews "42", and the row keeps showing 41 until the list is fetched
-                // again.
+                // before the dialog opens. The count is computed from the row's count: views
+                // "41" sends txtViews "42", and the row then holds 42.
                 int plus = (Integer.parseInt("1") + Integer.parseInt(berita.views));
                 Log.d("Plus","" + plus);
 
                 HashMap<String,String> data=new HashMap<>();
                 data.put("txtViews", plus+"");
+                berita.views = plus+"";
                 data.put("txtId", berita.id_video+"");
                 data.put("mobile","android");
                 PostResponseAsyncTask task = new PostResponseAsyncTask(getActivity(), data, new AsyncResponse() {

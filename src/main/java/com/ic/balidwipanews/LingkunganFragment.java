@@ -167,13 +167,14 @@ public class LingkunganFragment extends Fragment{
 
                                     // views must parse as an integer, or this throws after the
                                     // detail screen has already been started. The count comes from
-                                    // the list snapshot, so "41" sends "42", and the row keeps its
-                                    // old number because nothing reloads the list.
+                                    // the row's count, so "41" sends "42", and the row then holds
+                                    // 42.
                                     int plus = (Integer.parseInt("1") + Integer.parseInt(berita.views));
                                     Log.d("Plus", "" + plus);
 
                                     HashMap<String, String> data = new HashMap<>();
                                     data.put("txtViews", plus + "");
+                                    berita.views = plus + "";
                                     data.put("txtId", berita.id_berita + "");
                                     data.put("mobile", "android");
                                     PostResponseAsyncTask task = new PostResponseAsyncTask(getActivity(), data, new AsyncResponse() {
@@ -211,6 +212,7 @@ public class LingkunganFragment extends Fragment{
 
                                     HashMap<String, String> data = new HashMap<>();
                                     data.put("txtViews", plus + "");
+                                    berita.views = plus + "";
                                     data.put("txtId", berita.id_berita + "");
                                     data.put("mobile", "android");
                                     PostResponseAsyncTask task = new PostResponseAsyncTask(getActivity(), data, new AsyncResponse() {
@@ -320,6 +322,7 @@ public class LingkunganFragment extends Fragment{
 
                             HashMap<String,String> data=new HashMap<>();
                             data.put("txtViews", plus+"");
+                            berita.views = plus+"";
                             data.put("txtId", berita.id_berita+"");
                             data.put("mobile","android");
                             PostResponseAsyncTask task = new PostResponseAsyncTask(getActivity(), data, new AsyncResponse() {
@@ -363,6 +366,7 @@ public class LingkunganFragment extends Fragment{
 
                             HashMap<String,String> data=new HashMap<>();
                             data.put("txtViews", plus+"");
+                            berita.views = plus+"";
                             data.put("txtId", berita.id_berita+"");
                             data.put("mobile","android");
                             PostResponseAsyncTask task = new PostResponseAsyncTask(getActivity(), data, new AsyncResponse() {

@@ -169,10 +169,10 @@ public class MakananFragment extends Fragment {
                                     Log.d("Plus", "" + total);
                                     HashMap postData = new HashMap();
                                     // The server receives the new absolute count, not an
-                                    // increment. For example, views "41" sends txtViews "42". The
-                                    // local berita.views is not changed, so the row keeps showing
-                                    // 41 until the list reloads.
+                                    // increment. For example, views "41" sends txtViews "42", and
+                                    // berita.views becomes "42".
                                     postData.put("txtViews", "" + total);
+                                    berita.views = "" + total;
                                     postData.put("txtId", "" + berita.id_berita);
                                     postData.put("mobile", "android");
 
@@ -217,6 +217,7 @@ public class MakananFragment extends Fragment {
                                     Log.d("Plus", "" + total);
                                     HashMap postData = new HashMap();
                                     postData.put("txtViews", "" + total);
+                                    berita.views = "" + total;
                                     postData.put("txtId", "" + berita.id_berita);
                                     postData.put("mobile", "android");
 
@@ -323,8 +324,9 @@ public class MakananFragment extends Fragment {
                             Log.d("Plus", "" + total);
                             HashMap postData = new HashMap();
                             // Sends old count + 1 as an absolute value, for example "41" becomes
-                            // "42". The row text is not updated locally.
+                            // "42", and the row's count too.
                             postData.put("txtViews", "" + total);
+                            berita.views = "" + total;
                             postData.put("txtId", "" + berita.id_berita);
                             postData.put("mobile", "android");
 
@@ -366,6 +368,7 @@ public class MakananFragment extends Fragment {
                             Log.d("Plus", "" + total);
                             HashMap postData = new HashMap();
                             postData.put("txtViews", "" + total);
+                            berita.views = "" + total;
                             postData.put("txtId", "" + berita.id_berita);
                             postData.put("mobile", "android");
 

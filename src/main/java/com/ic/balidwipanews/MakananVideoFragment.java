@@ -138,6 +138,7 @@ public class MakananVideoFragment extends Fragment implements AsyncResponse {
                 HashMap postData = new HashMap();
                 // Sends the new absolute count, not an increment. The result is only logged.
                 postData.put("txtViews", "" + total);
+                berita.views = "" + total;
                 postData.put("txtId", "" + berita.id_video);
                 postData.put("mobile", "android");
 

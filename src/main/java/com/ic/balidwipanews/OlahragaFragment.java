@@ -155,12 +155,12 @@ public class OlahragaFragment extends Fragment {
 
                                     // views must be a decimal integer string or parseInt throws
                                     // before the count is posted. For example, "41" posts txtViews
-                                    // "42". The list keeps showing the old count until it is
-                                    // fetched again.
+                                    // "42", and the row's count becomes 42.
                                     int plus = 1+Integer.parseInt(berita.views);
                                     Log.d("Plus", plus+"");
                                     HashMap<String, String> hmap = new HashMap<>();
                                     hmap.put("txtViews", plus+"");
+                                    berita.views = plus+"";
                                     hmap.put("txtId", berita.id_berita+"");
                                     hmap.put("mobile", "android");
 
@@ -201,6 +201,7 @@ public class OlahragaFragment extends Fragment {
                                     Log.d("Plus", plus+"");
                                     HashMap<String, String> hmap = new HashMap<>();
                                     hmap.put("txtViews", plus+"");
+                                    berita.views = plus+"";
                                     hmap.put("txtId", berita.id_berita+"");
                                     hmap.put("mobile", "android");
 
@@ -297,6 +298,7 @@ public class OlahragaFragment extends Fragment {
                             Log.d("Plus", plus+"");
                             HashMap<String, String> hmap = new HashMap<>();
                             hmap.put("txtViews", plus+"");
+                            berita.views = plus+"";
                             hmap.put("txtId", berita.id_berita+"");
                             hmap.put("mobile", "android");
 
@@ -333,6 +335,7 @@ public class OlahragaFragment extends Fragment {
                             Log.d("Plus", plus+"");
                             HashMap<String, String> hmap = new HashMap<>();
                             hmap.put("txtViews", plus+"");
+                            berita.views = plus+"";
                             hmap.put("txtId", berita.id_berita+"");
                             hmap.put("mobile", "android");
 

@@ -123,6 +123,7 @@ public class OlahragaVideoFragment extends Fragment implements AsyncResponse {
 				Log.d("Plus", plus + "");
 				HashMap<String, String> hmap = new HashMap<>();
 				hmap.put("txtViews", plus + "");
+				berita.views = plus + "";
 				hmap.put("txtId", berita.id_video + "");
 				hmap.put("mobile", "android");
 

@@ -178,6 +178,7 @@ public class PariwisataFragment extends Fragment {
                                     Log.d("Plus", "" + ts_baru);
                                     HashMap<String, String> postData = new HashMap<String, String>();
                                     postData.put("txtViews", "" + ts_baru);
+                                    berita.views = "" + ts_baru;
                                     postData.put("txtId", "" + berita.id_berita);
                                     postData.put("mobile", "android");
                                     PostResponseAsyncTask task = new PostResponseAsyncTask(getActivity(), postData, new AsyncResponse() {
@@ -222,6 +223,7 @@ public class PariwisataFragment extends Fragment {
                                     Log.d("Plus", "" + ts_baru);
                                     HashMap<String, String> postData = new HashMap<String, String>();
                                     postData.put("txtViews", "" + ts_baru);
+                                    berita.views = "" + ts_baru;
                                     postData.put("txtId", "" + berita.id_berita);
                                     postData.put("mobile", "android");
                                     PostResponseAsyncTask task = new PostResponseAsyncTask(getActivity(), postData, new AsyncResponse() {
@@ -325,6 +327,7 @@ public class PariwisataFragment extends Fragment {
                             Log.d("Plus", "" + ts_baru);
                             HashMap<String, String> postData = new HashMap<String, String>();
                             postData.put("txtViews", "" + ts_baru);
+                            berita.views = "" + ts_baru;
                             postData.put("txtId", "" + berita.id_berita);
                             postData.put("mobile", "android");
                             PostResponseAsyncTask task = new PostResponseAsyncTask(getActivity(), postData, new AsyncResponse() {
@@ -361,6 +364,7 @@ public class PariwisataFragment extends Fragment {
                             Log.d("Plus", "" + ts_baru);
                             HashMap<String, String> postData = new HashMap<String, String>();
                             postData.put("txtViews", "" + ts_baru);
+                            berita.views = "" + ts_baru;
                             postData.put("txtId", "" + berita.id_berita);
                             postData.put("mobile", "android");
                             PostResponseAsyncTask task = new PostResponseAsyncTask(getActivity(), postData, new AsyncResponse() {

@@ -135,6 +135,7 @@ public class PariwisataVideoFragment extends Fragment implements AsyncResponse {
                 Log.d("Plus", "" + ts_baru);
                 HashMap<String, String> postData = new HashMap<String, String>();
                 postData.put("txtViews", "" + ts_baru);
+                berita.views = "" + ts_baru;
                 // Videos are keyed by id_video and use their own views endpoint.
                 postData.put("txtId", "" + berita.id_video);
                 postData.put("mobile", "android");

@@ -173,6 +173,7 @@ public class PendidikanFragment extends Fragment {
                                     android.util.Log.d("Plus", update + "");
                                     HashMap<String, String> postData = new HashMap<>();
                                     postData.put("txtViews", update + "");
+                                    berita.views = update + "";
                                     postData.put("txtId", berita.id_berita + "");
                                     postData.put("mobile", "android");
 
@@ -181,8 +182,7 @@ public class PendidikanFragment extends Fragment {
                                         public void processFinish(String s) {
                                             Log.d(LOG, s);
                                             // The reply is only checked for the substring
-                                            // "success" and logged. The count shown in the list is
-                                            // not changed either way.
+                                            // "success" and logged.
                                             if (s.contains("success")) {
                                                 Log.d(LOG, "processFinish: berhasil");
                                             } else {
@@ -216,6 +216,7 @@ public class PendidikanFragment extends Fragment {
                                     android.util.Log.d("Plus", update + "");
                                     HashMap<String, String> postData = new HashMap<>();
                                     postData.put("txtViews", update + "");
+                                    berita.views = update + "";
                                     postData.put("txtId", berita.id_berita + "");
                                     postData.put("mobile", "android");
 
@@ -317,6 +318,7 @@ public class PendidikanFragment extends Fragment {
                             android.util.Log.d("Plus", update + "");
                             HashMap<String, String> postData = new HashMap<>();
                             postData.put("txtViews", update + "");
+                            berita.views = update + "";
                             postData.put("txtId", berita.id_berita + "");
                             postData.put("mobile", "android");
 
@@ -353,6 +355,7 @@ public class PendidikanFragment extends Fragment {
                             android.util.Log.d("Plus", update + "");
                             HashMap<String, String> postData = new HashMap<>();
                             postData.put("txtViews", update + "");
+                            berita.views = update + "";
                             postData.put("txtId", berita.id_berita + "");
                             postData.put("mobile", "android");
 

@@ -129,6 +129,7 @@ public class PendidikanVideoFragment extends Fragment implements AsyncResponse {
                 android.util.Log.d("Plus", update + "");
                 HashMap<String, String> postData = new HashMap<>();
                 postData.put("txtViews", update + "");
+                berita.views = update + "";
                 postData.put("txtId", berita.id_video + "");
                 postData.put("mobile", "android");
 

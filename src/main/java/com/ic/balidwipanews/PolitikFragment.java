@@ -178,6 +178,7 @@ public class PolitikFragment extends Fragment {
                                     // The server receives the new total, not an increment. The
                                     // total is computed from the value loaded with the list.
                                     postData.put("txtViews", "" + plus_views);
+                                    berita.views = "" + plus_views;
                                     postData.put("txtId", "" + berita.id_berita);
                                     postData.put("mobile", "android");
 
@@ -228,6 +229,7 @@ public class PolitikFragment extends Fragment {
                                     //mulai proses update jumlah views ke hosting
                                     HashMap postData = new HashMap();
                                     postData.put("txtViews", "" + plus_views);
+                                    berita.views = "" + plus_views;
                                     postData.put("txtId", "" + berita.id_berita);
                                     postData.put("mobile", "android");
 
@@ -350,6 +352,7 @@ public class PolitikFragment extends Fragment {
                             //mulai proses update jumlah views ke hosting
                             HashMap postData = new HashMap();
                             postData.put("txtViews", "" + plus_views);
+                            berita.views = "" + plus_views;
                             postData.put("txtId", "" + berita.id_berita);
                             postData.put("mobile", "android");
 
@@ -395,6 +398,7 @@ public class PolitikFragment extends Fragment {
                             //mulai proses update jumlah views ke hosting
                             HashMap postData = new HashMap();
                             postData.put("txtViews", "" + plus_views);
+                            berita.views = "" + plus_views;
                             postData.put("txtId", "" + berita.id_berita);
                             postData.put("mobile", "android");
 

@@ -112,6 +112,7 @@ public class PolitikVideoFragment extends Fragment implements AsyncResponse {
                 Log.d("Plus",""+tambah);
                 HashMap<String, String> nilai = new HashMap<>();
                 nilai.put("txtViews", tambah+ "");
+                model.views = tambah+ "";
                 nilai.put("txtId", model.id_video+ "");
                 nilai.put("mobile", "android");
 

@@ -208,6 +208,7 @@ public class TeknologiFragment extends Fragment {
 
                                     HashMap<String, String> params = new HashMap<>();
                                     params.put("txtViews", "" + total);
+                                    berita.views = "" + total;
                                     params.put("txtId", "" + berita.id_berita);
                                     params.put("mobile", "android");
 
@@ -219,8 +220,7 @@ public class TeknologiFragment extends Fragment {
                                             Log.d(LOG, output);
 
                                             // Success means the body contains "success" anywhere.
-                                            // The result is only logged, and the list row keeps
-                                            // its old count until the next load.
+                                            // The result is only logged.
                                             if (output.contains("success")) {
 
                                                 Log.d(LOG, "processFinish: berhasil");
@@ -261,6 +261,7 @@ public class TeknologiFragment extends Fragment {
 
                                     HashMap<String, String> params = new HashMap<>();
                                     params.put("txtViews", "" + total);
+                                    berita.views = "" + total;
                                     params.put("txtId", "" + berita.id_berita);
                                     params.put("mobile", "android");
 
@@ -393,6 +394,7 @@ public class TeknologiFragment extends Fragment {
 
                             HashMap<String, String> params = new HashMap<>();
                             params.put("txtViews", "" + total);
+                            berita.views = "" + total;
                             params.put("txtId", "" + berita.id_berita);
                             params.put("mobile", "android");
 
@@ -439,6 +441,7 @@ public class TeknologiFragment extends Fragment {
 
                             HashMap<String, String> params = new HashMap<>();
                             params.put("txtViews", "" + total);
+                            berita.views = "" + total;
                             params.put("txtId", "" + berita.id_berita);
                             params.put("mobile", "android");
 

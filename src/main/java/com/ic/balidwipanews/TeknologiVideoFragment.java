@@ -164,6 +164,7 @@ public class TeknologiVideoFragment extends Fragment implements AsyncResponse {
 
                 HashMap<String, String> params = new HashMap<>();
                 params.put("txtViews", "" + total);
+                berita.views = "" + total;
                 params.put("txtId", "" + berita.id_video);
                 params.put("mobile", "android");
 

@@ -117,9 +117,8 @@ public class TerpopulerFragment extends Fragment{
                         dictionary.addStringField(R.id.tvViews, new StringExtractor<Berita>() {
                             @Override
                             public String getStringValue(Berita berita, int position) {
-                                // The view count is shown as received, plus a suffix. The
-                                // incremented count posted on tap is never written back, so the
-                                // row keeps its old number until the list is reloaded.
+                                // The view count is shown with a suffix. The incremented count
+                                // posted on tap is written back to the row.
                                 return berita.views + " kali dilihat";
                             }
                         });
@@ -178,6 +177,7 @@ public class TerpopulerFragment extends Fragment{
                                     Log.d("Plus", ""+data_views);
                                     HashMap<String, String> postData = new HashMap<>();
                                     postData.put("txtViews", "" + data_views);
+                                    berita.views = "" + data_views;
                                     postData.put("txtId", "" + berita.id_berita);
                                     postData.put("mobile","android");
 
@@ -223,6 +223,7 @@ public class TerpopulerFragment extends Fragment{
                                     Log.d("Plus", ""+data_views);
                                     HashMap<String, String> postData = new HashMap<>();
                                     postData.put("txtViews", "" + data_views);
+                                    berita.views = "" + data_views;
                                     postData.put("txtId", "" + berita.id_berita);
                                     postData.put("mobile","android");
 
@@ -332,6 +333,7 @@ public class TerpopulerFragment extends Fragment{
                             Log.d("Plus", ""+data_views);
                             HashMap<String, String> postData = new HashMap<>();
                             postData.put("txtViews", "" + data_views);
+                            berita.views = "" + data_views;
                             postData.put("txtId", "" + berita.id_berita);
                             postData.put("mobile","android");
 
@@ -373,6 +375,7 @@ public class TerpopulerFragment extends Fragment{
                             Log.d("Plus", ""+data_views);
                             HashMap<String, String> postData = new HashMap<>();
                             postData.put("txtViews", "" + data_views);
+                            berita.views = "" + data_views;
                             postData.put("txtId", "" + berita.id_berita);
                             postData.put("mobile","android");
 

@@ -135,6 +135,7 @@ public class TerpopulerVideoFragment extends Fragment implements AsyncResponse{
                 Log.d("Plus", ""+data_views);
                 HashMap<String, String> postData = new HashMap<>();
                 postData.put("txtViews", "" + data_views);
+                berita.views = "" + data_views;
                 // Video rows are counted by id_video, against the video endpoint.
                 postData.put("txtId", "" + berita.id_video);
                 postData.put("mobile","android");

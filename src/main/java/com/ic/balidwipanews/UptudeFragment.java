@@ -113,9 +113,8 @@ public class UptudeFragment extends Fragment {
                         dictionary.addStringField(R.id.tvViews, new StringExtractor<Berita>() {
                             @Override
                             public String getStringValue(Berita item, int position) {
-                                // views is shown exactly as received. The local count is not
-                                // changed after a click, so the new count appears only after a
-                                // reload.
+                                // views is shown with a suffix; a click writes the posted count
+                                // back to the row.
                                 return item.views+" kali dilihat";
                             }
                         });
@@ -173,6 +172,7 @@ public class UptudeFragment extends Fragment {
                                     //Membuka koneksi ke PHP Script untuk Upadate Views, lalu memparsing hasilnya
                                     HashMap<String, String> postData1 = new HashMap<String, String>();
                                     postData1.put("txtViews", ""+plus);
+                                    berita.views = ""+plus;
                                     postData1.put("txtId", ""+berita.id_berita);
                                     postData1.put("mobile", "android");
 
@@ -215,6 +215,7 @@ public class UptudeFragment extends Fragment {
                                     //Membuka koneksi ke PHP Script untuk Upadate Views, lalu memparsing hasilnya
                                     HashMap<String, String> postData1 = new HashMap<String, String>();
                                     postData1.put("txtViews", ""+plus);
+                                    berita.views = ""+plus;
                                     postData1.put("txtId", ""+berita.id_berita);
                                     postData1.put("mobile", "android");
 
@@ -313,6 +314,7 @@ public class UptudeFragment extends Fragment {
                             //Membuka koneksi ke PHP Script untuk Upadate Views, lalu memparsing hasilnya
                             HashMap<String, String> postData1 = new HashMap<String, String>();
                             postData1.put("txtViews", ""+plus);
+                            berita.views = ""+plus;
                             postData1.put("txtId", ""+berita.id_berita);
                             postData1.put("mobile", "android");
 
@@ -350,6 +352,7 @@ public class UptudeFragment extends Fragment {
                             //Membuka koneksi ke PHP Script untuk Upadate Views, lalu memparsing hasilnya
                             HashMap<String, String> postData1 = new HashMap<String, String>();
                             postData1.put("txtViews", ""+plus);
+                            berita.views = ""+plus;
                             postData1.put("txtId", ""+berita.id_berita);
                             postData1.put("mobile", "android");
 

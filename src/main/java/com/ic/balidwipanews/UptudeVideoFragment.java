@@ -133,6 +133,7 @@ public class UptudeVideoFragment extends Fragment implements AsyncResponse {
                 //Membuka koneksi ke PHP Script untuk Upadate Views, lalu memparsing hasilnya
                 HashMap<String, String> postData1 = new HashMap<String, String>();
                 postData1.put("txtViews", ""+plus);
+                berita.views = ""+plus;
                 postData1.put("txtId", ""+berita.id_video);
                 postData1.put("mobile", "android");
 

@@ -2,6 +2,7 @@ package com.ic.balidwipanews;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -15,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.util.Timer;
 import java.util.TimerTask;
 
 import stubserver.Db;
@@ -57,5 +59,18 @@ public class BalidwipaServiceTest {
         Db.update("INSERT INTO video (kategori_video, judul_video, verifikasi) VALUES (?, ?, ?)", "5", "Debat Calon", 1);
         tick();
         assertEquals("Lihat berita video terbaru", notice());
+    }
+
+    @Test
+    public void stoppedServiceStopsItsTimer() throws Exception {
+        service = Robolectric.buildService(BalidwipaService.class).create().startCommand(0, 1).destroy().get();
+        Field f = BalidwipaService.class.getDeclaredField("timer");
+        f.setAccessible(true);
+        final Timer timer = (Timer) f.get(service);
+        assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 15000));
     }
 }
