@@ -67,7 +67,7 @@ public class BeritaDetailPollingActivity extends AppCompatActivity {
     private List<DataPollingBerita> data_list1, data_list2, data_list3, data_list4, data_list5;
     /**
      * There is one dialog per results list. Each one is shown when its request is sent and hidden
-     * from that request's response listener.
+     * from that request's listeners.
      */
     private ProgressDialog pd1, pd2, pd3, pd4, pd5;
 
@@ -137,8 +137,8 @@ public class BeritaDetailPollingActivity extends AppCompatActivity {
                 recyclerView1 = (RecyclerView) findViewById(R.id.recycler_view1);
                 //progress bar init
                 pd1 = new ProgressDialog(this);
-                // Only the message is set here. load_data_from_server1 shows the dialog and the
-                // response listener hides it.
+                // Only the message is set here. load_data_from_server1 shows the dialog and its
+                // listeners hide it.
                 pd1.setMessage("Menunggu . . . ");
                 //array list initalization
                 data_list1 = new ArrayList<>();
@@ -378,8 +378,7 @@ public class BeritaDetailPollingActivity extends AppCompatActivity {
         // loaders).
         String URL = "https://news-portal.example/android/list_hasil_polling_user.php?email="+email+"&idupload="+getIdupload+"&pertanyaan=1";
 
-        // The dialog is shown before the request is queued. Only the response listener hides it;
-        // the error listener does not.
+        // The dialog is shown before the request is queued. Both listeners hide it.
         pd1.show();
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, URL,
@@ -432,7 +431,8 @@ public class BeritaDetailPollingActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // A failed request only shows a toast; data_list1 is left as it was.
+                // A failed request hides the dialog and shows a toast; data_list1 is left as it was.
+                pd1.hide();
                 if (error != null) {
                     Toast.makeText(getApplicationContext(), "Something went wrong.", Toast.LENGTH_LONG).show();
                 }
@@ -487,6 +487,7 @@ public class BeritaDetailPollingActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                pd2.hide();
                 if (error != null) {
                     Toast.makeText(getApplicationContext(), "Something went wrong.", Toast.LENGTH_LONG).show();
                 }
@@ -539,6 +540,7 @@ public class BeritaDetailPollingActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                pd3.hide();
                 if (error != null) {
                     Toast.makeText(getApplicationContext(), "Something went wrong.", Toast.LENGTH_LONG).show();
                 }
@@ -591,6 +593,7 @@ public class BeritaDetailPollingActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                pd4.hide();
                 if (error != null) {
                     Toast.makeText(getApplicationContext(), "Something went wrong.", Toast.LENGTH_LONG).show();
                 }
@@ -643,6 +646,7 @@ public class BeritaDetailPollingActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                pd5.hide();
                 if (error != null) {
                     Toast.makeText(getApplicationContext(), "Something went wrong.", Toast.LENGTH_LONG).show();
                 }

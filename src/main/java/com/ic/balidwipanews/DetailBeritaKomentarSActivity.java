@@ -198,6 +198,7 @@ public class DetailBeritaKomentarSActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                pd.hide();
                 if (error != null){
                     Toast.makeText(getApplicationContext(),
                             "Something went wrong.",

@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -176,11 +178,15 @@ public class KomentarTest {
 
     @Test
     public void galatVolleyMenutupDialog() throws Exception {
-        DetailBeritaKomentarBActivity b = buka(DetailBeritaKomentarBActivity.class, "x");
-        Layar.tunggu(() -> !ShadowDialog.getLatestDialog().isShowing());
-        b.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        Layar.tunggu(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertNull(shadowOf(b).getNextStartedActivity());
+        // "x" is no comment id: the server answers every lookup of it with an error
+        for (Class<? extends Activity> c : Arrays.asList(DetailBeritaKomentarBActivity.class,
+                DetailBeritaKomentarLActivity.class, DetailBeritaKomentarSActivity.class)) {
+            Activity a = buka(c, "x");
+            Layar.tunggu(() -> !PollingBeritaTest.menunggu());
+            a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            assertTrue(PollingBeritaTest.menunggu());
+            Layar.tunggu(() -> !PollingBeritaTest.menunggu());
+            assertNull(shadowOf(a).getNextStartedActivity());
+        }
     }
 }

@@ -141,4 +141,20 @@ public class PollingBeritaTest {
         assertNull(shadowOf(a).getNextStartedActivity());
         assertEquals(kuta, suara("Kuta"));
     }
+
+    @Test
+    public void tanpaJaringanTidakAdaDialogTertinggal() throws Exception {
+        masuk("");
+        // offline: every request goes to a proxy that refuses it
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", "1");
+        try {
+            Layar.buka(BeritaDetailPollingActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                    BeritaDetailPollingActivity.class).putExtra("Idupload", "polling1"));
+            Layar.tunggu(() -> !menunggu());
+        } finally {
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
+        }
+    }
 }
