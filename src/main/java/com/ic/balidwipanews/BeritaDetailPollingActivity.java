@@ -3,6 +3,7 @@ package com.ic.balidwipanews;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -15,11 +16,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,7 +100,7 @@ public class BeritaDetailPollingActivity extends AppCompatActivity {
         // Without a saved session this logs and stores "", and that value is still put into every
         // results URL.
         Log.d(LOG, pref.getString("email", ""));
-        email = pref.getString("email", "");
+        email = Uri.encode(pref.getString("email", ""));
 
 
         et_Judul = (EditText) findViewById(R.id.etJudul);
@@ -275,10 +274,7 @@ public class BeritaDetailPollingActivity extends AppCompatActivity {
                     }
                 });
 
-        // A new RequestQueue is built on every call here, while the results lists go through
-        // MySingleton.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest); //menjalankan request
+        MySingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest); //menjalankan request
     }
 
 
@@ -373,8 +369,8 @@ public class BeritaDetailPollingActivity extends AppCompatActivity {
 
     //============================================= data 1
     private void load_data_from_server1() {
-        // This is the GET for question 1's results. email and getIdupload are concatenated into
-        // the query as they are, and pertanyaan=1 selects the question (2 to 5 in the other
+        // This is the GET for question 1's results. email (encoded above) and getIdupload are
+        // concatenated into the query, and pertanyaan=1 selects the question (2 to 5 in the other
         // loaders).
         String URL = "https://news-portal.example/android/list_hasil_polling_user.php?email="+email+"&idupload="+getIdupload+"&pertanyaan=1";
 

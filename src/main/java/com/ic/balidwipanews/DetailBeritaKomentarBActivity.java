@@ -19,11 +19,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.kosalgeek.genasync12.AsyncResponse;
 import com.kosalgeek.genasync12.PostResponseAsyncTask;
 
@@ -169,8 +167,7 @@ public class DetailBeritaKomentarBActivity extends AppCompatActivity {
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        MySingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     //get jumlahkomentarbalas tanpa parstoclass
@@ -213,8 +210,7 @@ public class DetailBeritaKomentarBActivity extends AppCompatActivity {
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        MySingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     private void showJSONKomentar(String response){
@@ -313,8 +309,6 @@ public class DetailBeritaKomentarBActivity extends AppCompatActivity {
             }
         });
 
-        // This request uses the shared MySingleton queue, while the count and article lookups each
-        // build a new queue.
         MySingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 

@@ -16,11 +16,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,8 +115,7 @@ public class DetailBeritaKomentarSActivity extends AppCompatActivity {
                     }
                 }
         );
-        RequestQueue requestQueue = Volley.newRequestQueue(DetailBeritaKomentarSActivity.this);
-        requestQueue.add(uicRequestDetail);
+        MySingleton.getInstance(getApplicationContext()).addToRequestQueue(uicRequestDetail);
 
     }
 
