@@ -3,6 +3,7 @@ package com.ic.balidwipanews;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -15,11 +16,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +66,7 @@ public class BeritaDetailPollingActivity extends AppCompatActivity {
     private List<DataPollingBerita> data_list1, data_list2, data_list3, data_list4, data_list5;
     /**
      * There is one dialog per results list. Each one is shown when its request is sent and hidden
-     * from that request's response listener.
+     * from that request's listeners.
      */
     private ProgressDialog pd1, pd2, pd3, pd4, pd5;
 
@@ -101,7 +100,7 @@ public class BeritaDetailPollingActivity extends AppCompatActivity {
         // Without a saved session this logs and stores "", and that value is still put into every
         // results URL.
         Log.d(LOG, pref.getString("email", ""));
-        email = pref.getString("email", "");
+        email = Uri.encode(pref.getString("email", ""));
 
 
         et_Judul = (EditText) findViewById(R.id.etJudul);
@@ -137,8 +136,8 @@ public class BeritaDetailPollingActivity extends AppCompatActivity {
                 recyclerView1 = (RecyclerView) findViewById(R.id.recycler_view1);
                 //progress bar init
                 pd1 = new ProgressDialog(this);
-                // Only the message is set here. load_data_from_server1 shows the dialog and the
-                // response listener hides it.
+                // Only the message is set here. load_data_from_server1 shows the dialog and its
+                // listeners hide it.
                 pd1.setMessage("Menunggu . . . ");
                 //array list initalization
                 data_list1 = new ArrayList<>();
@@ -275,10 +274,7 @@ public class BeritaDetailPollingActivity extends AppCompatActivity {
                     }
                 });
 
-        // A new RequestQueue is built on every call here, while the results lists go through
-        // MySingleton.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest); //menjalankan request
+        MySingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest); //menjalankan request
     }
 
 
@@ -373,13 +369,12 @@ public class BeritaDetailPollingActivity extends AppCompatActivity {
 
     //============================================= data 1
     private void load_data_from_server1() {
-        // This is the GET for question 1's results. email and getIdupload are concatenated into
-        // the query as they are, and pertanyaan=1 selects the question (2 to 5 in the other
+        // This is the GET for question 1's results. email (encoded above) and getIdupload are
+        // concatenated into the query, and pertanyaan=1 selects the question (2 to 5 in the other
         // loaders).
         String URL = "https://news-portal.example/android/list_hasil_polling_user.php?email="+email+"&idupload="+getIdupload+"&pertanyaan=1";
 
-        // The dialog is shown before the request is queued. Only the response listener hides it;
-        // the error listener does not.
+        // The dialog is shown before the request is queued. Both listeners hide it.
         pd1.show();
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, URL,
@@ -432,7 +427,8 @@ public class BeritaDetailPollingActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // A failed request only shows a toast; data_list1 is left as it was.
+                // A failed request hides the dialog and shows a toast; data_list1 is left as it was.
+                pd1.hide();
                 if (error != null) {
                     Toast.makeText(getApplicationContext(), "Something went wrong.", Toast.LENGTH_LONG).show();
                 }
@@ -487,6 +483,7 @@ public class BeritaDetailPollingActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                pd2.hide();
                 if (error != null) {
                     Toast.makeText(getApplicationContext(), "Something went wrong.", Toast.LENGTH_LONG).show();
                 }
@@ -539,6 +536,7 @@ public class BeritaDetailPollingActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                pd3.hide();
                 if (error != null) {
                     Toast.makeText(getApplicationContext(), "Something went wrong.", Toast.LENGTH_LONG).show();
                 }
@@ -591,6 +589,7 @@ public class BeritaDetailPollingActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                pd4.hide();
                 if (error != null) {
                     Toast.makeText(getApplicationContext(), "Something went wrong.", Toast.LENGTH_LONG).show();
                 }
@@ -643,6 +642,7 @@ public class BeritaDetailPollingActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                pd5.hide();
                 if (error != null) {
                     Toast.makeText(getApplicationContext(), "Something went wrong.", Toast.LENGTH_LONG).show();
                 }
