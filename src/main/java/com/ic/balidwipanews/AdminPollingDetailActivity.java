@@ -121,7 +121,7 @@ public class AdminPollingDetailActivity extends AppCompatActivity {
 
             recyclerView1 = (RecyclerView) findViewById(R.id.recycler_view1);
             // Each answer list has its own progress dialog, shown while its request runs and
-            // hidden from its response handler.
+            // hidden from its response and error handlers.
             pd1 = new ProgressDialog(this);
             pd1.setMessage("Menunggu . . . ");
             data_list1 = new ArrayList<>();
@@ -806,7 +806,8 @@ public class AdminPollingDetailActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Only a toast is shown, and the list keeps whatever it held before.
+                // The dialog is hidden and a toast shown, and the list keeps whatever it held before.
+                pd1.hide();
                 if (error != null) {
                     Toast.makeText(getApplicationContext(), "Something went wrong.", Toast.LENGTH_LONG).show();
                 }
@@ -843,6 +844,7 @@ public class AdminPollingDetailActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                pd2.hide();
                 if (error != null) {
                     Toast.makeText(getApplicationContext(), "Something went wrong.", Toast.LENGTH_LONG).show();
                 }
@@ -879,6 +881,7 @@ public class AdminPollingDetailActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                pd3.hide();
                 if (error != null) {
                     Toast.makeText(getApplicationContext(), "Something went wrong.", Toast.LENGTH_LONG).show();
                 }
@@ -915,6 +918,7 @@ public class AdminPollingDetailActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                pd4.hide();
                 if (error != null) {
                     Toast.makeText(getApplicationContext(), "Something went wrong.", Toast.LENGTH_LONG).show();
                 }
@@ -951,6 +955,7 @@ public class AdminPollingDetailActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                pd5.hide();
                 if (error != null) {
                     Toast.makeText(getApplicationContext(), "Something went wrong.", Toast.LENGTH_LONG).show();
                 }

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Db;
 
@@ -201,5 +202,21 @@ public class PollingAdminTest {
         final AdminPollingDetailHasilUserActivity u = lanjut(h, AdminPollingDetailHasilUserActivity.class);
         Layar.tunggu(() -> ((ListView) u.findViewById(R.id.listView)).getChildCount() == 1);
         assertTrue(teks(u).contains("Wayan Pembaca\npembaca@balidwipa.example\nwaktu vote : 20"));
+    }
+
+    @Test
+    public void failedChoiceListsLeaveNoWaitingDialog() throws Exception {
+        masuk("redaksi@balidwipa.example");
+        String idupload = buatPoll("Polling Gagal " + System.nanoTime());
+        // the choice lists answer 500 while their table is away
+        Db.update("ALTER TABLE polling_jawaban RENAME TO polling_jawaban_pergi");
+        try {
+            buka(AdminPollingDetailActivity.class, idupload);
+            buka(AdminPollingDetailHasilActivity.class, idupload);
+            buka(AdminPollingTambahActivity.class, idupload);
+            assertEquals("Something went wrong.", ShadowToast.getTextOfLatestToast());
+        } finally {
+            Db.update("ALTER TABLE polling_jawaban_pergi RENAME TO polling_jawaban");
+        }
     }
 }
