@@ -135,6 +135,23 @@ public class RedaksiTest {
     }
 
     @Test
+    public void adminTabLeavesNoWaitingDialogWhenTheRoleFails() throws Exception {
+        masuk(REDAKSI);
+        // cekuser.php answers 500 while the users table is away
+        Db.update("ALTER TABLE users RENAME TO users_pergi");
+        try {
+            TabLayout tabs = buka(MenuActivity.class, new Intent()).findViewById(R.id.tabLayout);
+            for (int i = 0; i < tabs.getTabCount(); i++) {
+                if ("Admin".equals("" + tabs.getTabAt(i).getText())) tabs.getTabAt(i).select();
+            }
+            Layar.tunggu(() -> "Masalah Koneksi Internet".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            Db.update("ALTER TABLE users_pergi RENAME TO users");
+        }
+    }
+
+    @Test
     public void editorVerifiesNewsIntoTheVerifiedAndPublicLists() throws Exception {
         masuk(REDAKSI);
         final String judul = "Uji Verifikasi " + System.nanoTime();
