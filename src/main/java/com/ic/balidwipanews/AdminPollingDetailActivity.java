@@ -19,11 +19,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.textfield.TextInputLayout;
 import com.kosalgeek.genasync12.AsyncResponse;
 import com.kosalgeek.genasync12.PostResponseAsyncTask;
@@ -121,7 +119,7 @@ public class AdminPollingDetailActivity extends AppCompatActivity {
 
             recyclerView1 = (RecyclerView) findViewById(R.id.recycler_view1);
             // Each answer list has its own progress dialog, shown while its request runs and
-            // hidden from its response handler.
+            // hidden from its response and error handlers.
             pd1 = new ProgressDialog(this);
             pd1.setMessage("Menunggu . . . ");
             data_list1 = new ArrayList<>();
@@ -806,7 +804,8 @@ public class AdminPollingDetailActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Only a toast is shown, and the list keeps whatever it held before.
+                // The dialog is hidden and a toast shown, and the list keeps whatever it held before.
+                pd1.hide();
                 if (error != null) {
                     Toast.makeText(getApplicationContext(), "Something went wrong.", Toast.LENGTH_LONG).show();
                 }
@@ -843,6 +842,7 @@ public class AdminPollingDetailActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                pd2.hide();
                 if (error != null) {
                     Toast.makeText(getApplicationContext(), "Something went wrong.", Toast.LENGTH_LONG).show();
                 }
@@ -879,6 +879,7 @@ public class AdminPollingDetailActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                pd3.hide();
                 if (error != null) {
                     Toast.makeText(getApplicationContext(), "Something went wrong.", Toast.LENGTH_LONG).show();
                 }
@@ -915,6 +916,7 @@ public class AdminPollingDetailActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                pd4.hide();
                 if (error != null) {
                     Toast.makeText(getApplicationContext(), "Something went wrong.", Toast.LENGTH_LONG).show();
                 }
@@ -951,6 +953,7 @@ public class AdminPollingDetailActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                pd5.hide();
                 if (error != null) {
                     Toast.makeText(getApplicationContext(), "Something went wrong.", Toast.LENGTH_LONG).show();
                 }
@@ -980,10 +983,7 @@ public class AdminPollingDetailActivity extends AppCompatActivity {
                 Toast.makeText(AdminPollingDetailActivity.this, "Masalah Koneksi Internet", Toast.LENGTH_LONG).show();
             }
         });
-        // This request uses a new queue created here, while the answer lists go through the shared
-        // queue from MySingleton.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        MySingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
     }
 
     private void showJSON(String response) {
