@@ -126,8 +126,8 @@ public class BalidwipaService extends Service {
         timerTask = new TimerTask() {
             @Override
             public void run() {
-                // The preferences are re-read on every tick, so the comparison uses the count
-                // stored before this tick's requests.
+                // The stored counts are logged on every tick; each answer reads its own baseline
+                // when it arrives.
                 prefNotif = BalidwipaService.this.getSharedPreferences(
                         getString(R.string.session_notifikasi), Context.MODE_PRIVATE);
                 editor = prefNotif.edit();
@@ -153,6 +153,11 @@ public class BalidwipaService extends Service {
             @Override
             public void onResponse(String response) {
                 Log.e("Response: ", response.toString());
+
+                // Read on the main thread as the answer arrives, so a later tick's reads and an
+                // earlier answer's writes can't mix with this comparison.
+                String berita = prefNotif.getString("berita", "");
+                SharedPreferences.Editor editor = prefNotif.edit();
 
                 try {
                     JSONObject jObj = new JSONObject(response);
@@ -253,6 +258,9 @@ public class BalidwipaService extends Service {
             @Override
             public void onResponse(String response) {
                 Log.e("Response: ", response.toString());
+
+                String video = prefNotif.getString("video", "");
+                SharedPreferences.Editor editor = prefNotif.edit();
 
                 try {
                     JSONObject jObj = new JSONObject(response);
