@@ -352,7 +352,6 @@ public class BalidwipaService extends Service {
     }
 
     private void toast(CharSequence text) {
-        final Toast toast = Toast.makeText(this, text, Toast.LENGTH_SHORT);
-        toast.show();
+        Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
     }
 }
