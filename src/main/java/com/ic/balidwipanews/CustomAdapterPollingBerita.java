@@ -57,7 +57,7 @@ public class CustomAdapterPollingBerita extends RecyclerView.Adapter<CustomAdapt
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
 
-        pref = context.getSharedPreferences(context.getString(R.string.session), 0);
+        pref = context.getSharedPreferences(context.getString(R.string.session), Context.MODE_PRIVATE);
         Log.d(LOG,pref.getString("email",""));
         email = pref.getString("email", "");
 
