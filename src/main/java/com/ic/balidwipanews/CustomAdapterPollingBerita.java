@@ -48,8 +48,7 @@ public class CustomAdapterPollingBerita extends RecyclerView.Adapter<CustomAdapt
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_polling_berita,parent,false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     String email;
