@@ -99,7 +99,7 @@ public class DetailBeritaKomentarSActivity extends AppCompatActivity {
 
         loadingKomentar = ProgressDialog.show(DetailBeritaKomentarSActivity.this, "Mohon tunggu", "......", false, false);
         String url = "https://news-portal.example/android/lihat_komentar.php" + "?id_berita_komentar=" + id_berita_komentar;
-        StringRequest uicRequestDetail = new StringRequest(url,
+        StringRequest stringRequest = new StringRequest(url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -115,7 +115,7 @@ public class DetailBeritaKomentarSActivity extends AppCompatActivity {
                     }
                 }
         );
-        MySingleton.getInstance(getApplicationContext()).addToRequestQueue(uicRequestDetail);
+        MySingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
 
     }
 
@@ -163,7 +163,7 @@ public class DetailBeritaKomentarSActivity extends AppCompatActivity {
     private void load_data_from_server(){
         String url = "https://news-portal.example/android/list_berita_komentar_suka.php" + "?id_berita_komentar=" + id_berita_komentar;
         pd.show();
-        StringRequest uicRequest=new StringRequest(Request.Method.GET, url,
+        StringRequest stringRequest=new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -205,7 +205,7 @@ public class DetailBeritaKomentarSActivity extends AppCompatActivity {
         });
 
 
-        MySingleton.getInstance(getApplicationContext()).addToRequestQueue(uicRequest);
+        MySingleton.getInstance(getApplicationContext()).addToRequestQueue(stringRequest);
 
     }
 
