@@ -173,12 +173,12 @@ public class DetailBeritaKomentarSActivity extends AppCompatActivity {
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                                 String id_komentar_suka = jsonObject.getString("id_berita_komentar_suka_tidaksuka");
                                 String waktu = jsonObject.getString("waktu_berita_komentar_suka_tidaksuka");
-                                String email = jsonObject.getString("nama");
+                                String nama = jsonObject.getString("nama");
                                 String image = jsonObject.getString("image");
 
 
                                 DataBeritaKomentarSuka dataEvent = new DataBeritaKomentarSuka(id_komentar_suka,
-                                        email.toString(), waktu.toString(),image.toString()
+                                        nama.toString(), waktu.toString(),image.toString()
                                 );
                                 data_list.add(dataEvent);
                                 adapter.notifyDataSetChanged();
