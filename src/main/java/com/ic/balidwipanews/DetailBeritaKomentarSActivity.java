@@ -177,10 +177,10 @@ public class DetailBeritaKomentarSActivity extends AppCompatActivity {
                                 String image = jsonObject.getString("image");
 
 
-                                DataBeritaKomentarSuka dataEvent = new DataBeritaKomentarSuka(id_komentar_suka,
+                                DataBeritaKomentarSuka dataKomentarSuka = new DataBeritaKomentarSuka(id_komentar_suka,
                                         nama.toString(), waktu.toString(),image.toString()
                                 );
-                                data_list.add(dataEvent);
+                                data_list.add(dataKomentarSuka);
                                 adapter.notifyDataSetChanged();
 
                                 pd.hide();
