@@ -316,11 +316,11 @@ public class DetailBeritaKomentarBActivity extends AppCompatActivity {
      * Back is consumed by returning true, so it opens the article like the toolbar arrow instead
      * of popping this screen. Other keys keep their default handling.
      */
-    public boolean onKeyDown(int keCode, KeyEvent event) {
-        if (keCode == KeyEvent.KEYCODE_BACK) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             getDataKomentar();
             return true;
         }
-        return super.onKeyDown(keCode, event);
+        return super.onKeyDown(keyCode, event);
     }
 }

@@ -213,11 +213,11 @@ public class DetailBeritaKomentarLActivity extends AppCompatActivity {
      * Back is consumed by returning true and opens the parent article instead; other keys keep
      * their default handling.
      */
-    public boolean onKeyDown(int keCode, KeyEvent event) {
-        if (keCode == KeyEvent.KEYCODE_BACK) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             getDataKomentar();
             return true;
         }
-        return super.onKeyDown(keCode, event);
+        return super.onKeyDown(keyCode, event);
     }
 }
