@@ -48,8 +48,7 @@ public class CustomAdapterPollingBerita extends RecyclerView.Adapter<CustomAdapt
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_polling_berita,parent,false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     String email;
@@ -57,7 +56,7 @@ public class CustomAdapterPollingBerita extends RecyclerView.Adapter<CustomAdapt
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
 
-        pref = context.getSharedPreferences(context.getString(R.string.session), 0);
+        pref = context.getSharedPreferences(context.getString(R.string.session), Context.MODE_PRIVATE);
         Log.d(LOG,pref.getString("email",""));
         email = pref.getString("email", "");
 
