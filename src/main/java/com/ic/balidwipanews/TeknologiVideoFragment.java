@@ -187,8 +187,7 @@ public class TeknologiVideoFragment extends Fragment implements AsyncResponse {
                     }
                 });
 
-                String link = "https://portal-berita.example/ic/news-android/update_video_views.php";
-                task.execute(link);
+                task.execute("https://portal-berita.example/ic/news-android/update_video_views.php");
 
 
                 // The dialog inflates its layout only on show(). That is why findViewById on the
