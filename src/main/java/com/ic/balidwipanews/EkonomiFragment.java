@@ -215,7 +215,7 @@ public class EkonomiFragment extends Fragment{
 
         HashMap<String,String> mapData;
         mapData = new HashMap<>();
-        mapData.put("txtlimit", "15");
+        mapData.put("txtlimit", ""+limit_awal);
         mapData.put("kategori", "3");
 
         PostResponseAsyncTask task = new PostResponseAsyncTask(getActivity(), mapData, new AsyncResponse() {

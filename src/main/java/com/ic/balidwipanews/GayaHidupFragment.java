@@ -241,7 +241,7 @@ public class GayaHidupFragment extends Fragment {
 
         // The first page asks for 15 items, the same as limit_awal, where more_to starts.
         HashMap postData= new HashMap();
-        postData.put("txtlimit","15");
+        postData.put("txtlimit",""+limit_awal);
         postData.put("kategori","10");
 
         // This handler matches the Load More handler except that it does not change transcript

@@ -286,7 +286,7 @@ public class KesehatanFragment extends Fragment {
         // The first request asks for 15 items of category "8", which is the same category the
         // button requests.
         HashMap postData = new HashMap();
-        postData.put("txtlimit", "15");
+        postData.put("txtlimit", "" + limit_awal);
         postData.put("kategori", "8");
 
         PostResponseAsyncTask task = new PostResponseAsyncTask(getActivity(), postData, new AsyncResponse() {

@@ -39,8 +39,7 @@ public class LingkunganFragment extends Fragment{
 
     final String LOG = LingkunganFragment.class.getSimpleName();
     /**
-     * This is the step size for Load More. The initial request sends the same value as the literal
-     * "15".
+     * This is the step size for Load More. The initial request sends the same value as txtlimit.
      */
     int limit_awal = 15;
     /**
@@ -244,7 +243,7 @@ public class LingkunganFragment extends Fragment{
         // The first page, with txtlimit "15". This runs on every view creation, so a recreated
         // view starts from 15 again, while more_to keeps its last value.
         HashMap<String,String> data = new HashMap<>();
-        data.put("txtlimit", "15");
+        data.put("txtlimit", limit_awal + "");
         data.put("kategori", "1");
         PostResponseAsyncTask task = new PostResponseAsyncTask(getActivity(), data, new AsyncResponse() {
             @Override

@@ -229,7 +229,7 @@ public class OlahragaFragment extends Fragment {
 
         // Initial page: txtlimit 15 and kategori 7, matching limit_awal and the Load More request.
         HashMap<String, String> hmap = new HashMap<>();
-        hmap.put("txtlimit","15");
+        hmap.put("txtlimit",""+limit_awal);
         hmap.put("kategori","7");
         PostResponseAsyncTask loginuser = new PostResponseAsyncTask(getActivity(), hmap, new AsyncResponse() {
             @Override

@@ -254,9 +254,8 @@ public class PariwisataFragment extends Fragment {
 
 
         HashMap<String, String> postData = new HashMap<String, String>();
-        // The literal "15" matches limit_awal but is not derived from it. If one changes, the
-        // other has to be changed by hand.
-        postData.put("txtlimit", "15");
+        // The first page asks for limit_awal rows, where more_to starts.
+        postData.put("txtlimit", ""+limit_awal);
         postData.put("kategori", "2");
         PostResponseAsyncTask task = new PostResponseAsyncTask(getActivity(), postData,new AsyncResponse() {
             @Override

@@ -265,8 +265,8 @@ public class PolitikFragment extends Fragment {
         });
         //mulai proses pengambilan data berita
         HashMap postData = new HashMap();
-        // First page. "15" here matches limit_awal, where more_to starts.
-        postData.put("txtlimit", "15");
+        // First page. It sends limit_awal, where more_to starts.
+        postData.put("txtlimit", ""+limit_awal);
         postData.put("kategori", "5");
 
         PostResponseAsyncTask task = new PostResponseAsyncTask(getActivity(), postData, new AsyncResponse() {

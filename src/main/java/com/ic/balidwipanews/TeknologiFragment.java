@@ -43,7 +43,7 @@ public class TeknologiFragment extends Fragment {
 
     /**
      * Page size. Each "Load More" tap adds it to more_to. The initial request sends the same value
-     * as the literal "15".
+     * as txtlimit.
      */
     int limit_awal = 15;
 
@@ -304,7 +304,7 @@ public class TeknologiFragment extends Fragment {
         // Initial load. The limit equals limit_awal and the category matches the one used by "Load
         // More".
         HashMap<String, String> params = new HashMap<>();
-        params.put("txtlimit", "15");
+        params.put("txtlimit", "" + limit_awal);
         params.put("kategori", "6");
 
         PostResponseAsyncTask task = new PostResponseAsyncTask(getActivity(), params, new AsyncResponse() {

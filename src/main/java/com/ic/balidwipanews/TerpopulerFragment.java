@@ -41,7 +41,7 @@ public class TerpopulerFragment extends Fragment{
     private ListView lvBerita;
     /**
      * Step size for the footer button. more_to grows by this on each click, so the limits sent are
-     * 30, 45 and 60 after one, two and three clicks. The initial request sends 15 on its own.
+     * 30, 45 and 60 after one, two and three clicks. The initial request sends it as txtlimit.
      */
     int limit_awal = 15;
     int more_to = limit_awal;
@@ -258,7 +258,7 @@ public class TerpopulerFragment extends Fragment{
 
         HashMap<String, String> postData = new HashMap<>();
         // First page of 15 rows. more_to stays 15 until the footer is clicked.
-        postData.put("txtlimit", "15");
+        postData.put("txtlimit", "" + limit_awal);
 
         // Initial load. It builds the same bindings and tap handling as the load-more path, but
         // without the bottom stacking.
