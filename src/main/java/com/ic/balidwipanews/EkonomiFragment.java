@@ -49,8 +49,7 @@ public class EkonomiFragment extends Fragment{
 
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        ImageLoader imageLoader = ImageLoader.getInstance();
-        imageLoader.init(UILConfig.config(getActivity()));
+        ImageLoader.getInstance().init(UILConfig.config(getActivity()));
         ImageLoader.getInstance().init(UILConfig.config(getActivity()));
 
         lvBerita = rootView.findViewById(R.id.listBerita);
