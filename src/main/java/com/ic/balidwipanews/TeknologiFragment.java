@@ -233,8 +233,7 @@ public class TeknologiFragment extends Fragment {
                                         }
                                     });
 
-                                    String link = "https://portal-berita.example/ic/news-android/update_berita_views.php";
-                                    task.execute(link);
+                                    task.execute("https://portal-berita.example/ic/news-android/update_berita_views.php");
                                 } else {
                                     // The detail screen gets every field as a String. Missing
                                     // fields arrive as the text "null", not as absent extras.
@@ -284,8 +283,7 @@ public class TeknologiFragment extends Fragment {
                                         }
                                     });
 
-                                    String link = "https://portal-berita.example/ic/news-android/update_berita_views.php";
-                                    task.execute(link);
+                                    task.execute("https://portal-berita.example/ic/news-android/update_berita_views.php");
                                 }
                             }
                         });
@@ -293,8 +291,7 @@ public class TeknologiFragment extends Fragment {
 
                     }
                 });
-                String link = "https://portal-berita.example/ic/news-android/list_berita_atnews_v3.php";
-                task.execute(link);
+                task.execute("https://portal-berita.example/ic/news-android/list_berita_atnews_v3.php");
 
 
             }
@@ -417,8 +414,7 @@ public class TeknologiFragment extends Fragment {
                                 }
                             });
 
-                            String link = "https://portal-berita.example/ic/news-android/update_berita_views.php";
-                            task.execute(link);
+                            task.execute("https://portal-berita.example/ic/news-android/update_berita_views.php");
                         } else {
                             Intent intent = new Intent(getActivity(), BeritaDetailActivity.class);
                             intent.putExtra("id_berita", "" + berita.id_berita);
@@ -464,16 +460,14 @@ public class TeknologiFragment extends Fragment {
                                 }
                             });
 
-                            String link = "https://portal-berita.example/ic/news-android/update_berita_views.php";
-                            task.execute(link);
+                            task.execute("https://portal-berita.example/ic/news-android/update_berita_views.php");
                         }
                     }
                 });
 
             }
         });
-        String link = "https://portal-berita.example/ic/news-android/list_berita_atnews_v3.php";
-        task.execute(link);
+        task.execute("https://portal-berita.example/ic/news-android/list_berita_atnews_v3.php");
 
 
         return view;
