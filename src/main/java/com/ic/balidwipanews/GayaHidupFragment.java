@@ -163,9 +163,7 @@ public class GayaHidupFragment extends Fragment {
                                     // This is the same increment as elsewhere: views "41" posts
                                     // txtViews "42". An unparseable views throws here, after the
                                     // new screen has already been started.
-                                    int a = Integer.parseInt("1");
-                                    int b = Integer.parseInt(berita.views);
-                                    int c = a + b;
+                                    int c = Integer.parseInt("1") + Integer.parseInt(berita.views);
                                     Log.d("Plus", String.valueOf(c));
                                     HashMap postData2 = new HashMap();
                                     postData2.put("txtViews", String.valueOf(c));
@@ -206,9 +204,7 @@ public class GayaHidupFragment extends Fragment {
                                     intent.putExtra("ket_slide3", "" + berita.ket_slide3);
                                     intent.putExtra("ket_slide4", "" + berita.ket_slide4);
                                     startActivity(intent);
-                                    int a = Integer.parseInt("1");
-                                    int b = Integer.parseInt(berita.views);
-                                    int c = a + b;
+                                    int c = Integer.parseInt("1") + Integer.parseInt(berita.views);
                                     Log.d("Plus", String.valueOf(c));
                                     HashMap postData2 = new HashMap();
                                     postData2.put("txtViews", String.valueOf(c));
@@ -311,11 +307,9 @@ public class GayaHidupFragment extends Fragment {
                             intent.putExtra("Idupload", berita.idupload);
                             intent.putExtra("Judul", berita.judul_berita);
                             startActivity(intent);
-                            int a = Integer.parseInt("1");
                             // views must be a decimal integer string. Example: "41" posts txtViews
                             // "42". Anything else throws after startActivity has run.
-                            int b = Integer.parseInt(berita.views);
-                            int c = a + b;
+                            int c = Integer.parseInt("1") + Integer.parseInt(berita.views);
                             Log.d("Plus", String.valueOf(c));
                             HashMap postData2 = new HashMap();
                             postData2.put("txtViews", String.valueOf(c));
@@ -353,9 +347,7 @@ public class GayaHidupFragment extends Fragment {
                             intent.putExtra("ket_slide3", "" + berita.ket_slide3);
                             intent.putExtra("ket_slide4", "" + berita.ket_slide4);
                             startActivity(intent);
-                            int a = Integer.parseInt("1");
-                            int b = Integer.parseInt(berita.views);
-                            int c = a + b;
+                            int c = Integer.parseInt("1") + Integer.parseInt(berita.views);
                             Log.d("Plus", String.valueOf(c));
                             HashMap postData2 = new HashMap();
                             postData2.put("txtViews", String.valueOf(c));

@@ -163,9 +163,7 @@ public class MakananFragment extends Fragment {
                                     startActivity(intent);
 
                                     //menambah views
-                                    int old_view = Integer.parseInt(berita.views);
-                                    int plus_view = Integer.parseInt("1");
-                                    int total = old_view + plus_view;
+                                    int total = Integer.parseInt(berita.views) + Integer.parseInt("1");
                                     Log.d("Plus", "" + total);
                                     HashMap postData = new HashMap();
                                     // The server receives the new absolute count, not an
@@ -211,9 +209,7 @@ public class MakananFragment extends Fragment {
                                     intent.putExtra("ket_slide4", "" + berita.ket_slide4);
                                     startActivity(intent);
                                     //menambah views
-                                    int old_view = Integer.parseInt(berita.views);
-                                    int plus_view = Integer.parseInt("1");
-                                    int total = old_view + plus_view;
+                                    int total = Integer.parseInt(berita.views) + Integer.parseInt("1");
                                     Log.d("Plus", "" + total);
                                     HashMap postData = new HashMap();
                                     postData.put("txtViews", "" + total);
@@ -318,9 +314,7 @@ public class MakananFragment extends Fragment {
                             startActivity(intent);
 
                             //menambah views
-                            int old_view = Integer.parseInt(berita.views);
-                            int plus_view = Integer.parseInt("1");
-                            int total = old_view + plus_view;
+                            int total = Integer.parseInt(berita.views) + Integer.parseInt("1");
                             Log.d("Plus", "" + total);
                             HashMap postData = new HashMap();
                             // Sends old count + 1 as an absolute value, for example "41" becomes
@@ -362,9 +356,7 @@ public class MakananFragment extends Fragment {
                             intent.putExtra("ket_slide4", "" + berita.ket_slide4);
                             startActivity(intent);
                             //menambah views
-                            int old_view = Integer.parseInt(berita.views);
-                            int plus_view = Integer.parseInt("1");
-                            int total = old_view + plus_view;
+                            int total = Integer.parseInt(berita.views) + Integer.parseInt("1");
                             Log.d("Plus", "" + total);
                             HashMap postData = new HashMap();
                             postData.put("txtViews", "" + total);

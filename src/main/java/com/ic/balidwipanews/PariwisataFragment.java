@@ -168,13 +168,12 @@ public class PariwisataFragment extends Fragment {
                                     intent.putExtra("Judul",berita.judul_berita);
                                     startActivity(intent);
 
-                                    String tambah = "1";
                                     // berita.views must hold a plain integer string, otherwise
                                     // parseInt throws NumberFormatException before the request is
                                     // sent. For example, views "41" posts txtViews 42. The count
                                     // is based on the copy loaded with the list, not a fresh
                                     // server value.
-                                    int ts_baru = Integer.parseInt(tambah) + Integer.parseInt(berita.views);
+                                    int ts_baru = Integer.parseInt("1") + Integer.parseInt(berita.views);
                                     Log.d("Plus", "" + ts_baru);
                                     HashMap<String, String> postData = new HashMap<String, String>();
                                     postData.put("txtViews", "" + ts_baru);
@@ -216,10 +215,9 @@ public class PariwisataFragment extends Fragment {
                                     intent.putExtra("ket_slide4", "" + berita.ket_slide4);
                                     startActivity(intent);
 
-                                    String tambah = "1";
                                     // Same view-count update as the polling branch, with the same
                                     // rule that views must parse as an integer.
-                                    int ts_baru = Integer.parseInt(tambah) + Integer.parseInt(berita.views);
+                                    int ts_baru = Integer.parseInt("1") + Integer.parseInt(berita.views);
                                     Log.d("Plus", "" + ts_baru);
                                     HashMap<String, String> postData = new HashMap<String, String>();
                                     postData.put("txtViews", "" + ts_baru);
@@ -321,8 +319,7 @@ public class PariwisataFragment extends Fragment {
                             intent.putExtra("Judul",berita.judul_berita);
                             startActivity(intent);
 
-                            String tambah = "1";
-                            int ts_baru = Integer.parseInt(tambah) + Integer.parseInt(berita.views);
+                            int ts_baru = Integer.parseInt("1") + Integer.parseInt(berita.views);
                             Log.d("Plus", "" + ts_baru);
                             HashMap<String, String> postData = new HashMap<String, String>();
                             postData.put("txtViews", "" + ts_baru);
@@ -358,8 +355,7 @@ public class PariwisataFragment extends Fragment {
                             intent.putExtra("ket_slide4", "" + berita.ket_slide4);
                             startActivity(intent);
 
-                            String tambah = "1";
-                            int ts_baru = Integer.parseInt(tambah) + Integer.parseInt(berita.views);
+                            int ts_baru = Integer.parseInt("1") + Integer.parseInt(berita.views);
                             Log.d("Plus", "" + ts_baru);
                             HashMap<String, String> postData = new HashMap<String, String>();
                             postData.put("txtViews", "" + ts_baru);

@@ -202,8 +202,7 @@ public class TeknologiFragment extends Fragment {
                                     // views must be a decimal integer string, or parseInt throws
                                     // on the main thread. For example, "41" sends 42. The server
                                     // receives an absolute count, not an increment.
-                                    int plus = 1;
-                                    int total = plus + Integer.parseInt(berita.views);
+                                    int total = 1 + Integer.parseInt(berita.views);
                                     Log.d("Plus", "" + total);
 
                                     HashMap<String, String> params = new HashMap<>();
@@ -254,8 +253,7 @@ public class TeknologiFragment extends Fragment {
 
                                     // The counter is bumped after startActivity. The request then
                                     // runs while the detail screen is already showing.
-                                    int plus = 1;
-                                    int total = plus + Integer.parseInt(berita.views);
+                                    int total = 1 + Integer.parseInt(berita.views);
                                     Log.d("Plus", "" + total);
 
                                     HashMap<String, String> params = new HashMap<>();
@@ -385,8 +383,7 @@ public class TeknologiFragment extends Fragment {
                             intent.putExtra("Judul", berita.judul_berita);
                             startActivity(intent);
 
-                            int plus = 1;
-                            int total = plus + Integer.parseInt(berita.views);
+                            int total = 1 + Integer.parseInt(berita.views);
                             Log.d("Plus", "" + total);
 
                             HashMap<String, String> params = new HashMap<>();
@@ -431,8 +428,7 @@ public class TeknologiFragment extends Fragment {
                             intent.putExtra("ket_slide4", "" + berita.ket_slide4);
                             startActivity(intent);
 
-                            int plus = 1;
-                            int total = plus + Integer.parseInt(berita.views);
+                            int total = 1 + Integer.parseInt(berita.views);
                             Log.d("Plus", "" + total);
 
                             HashMap<String, String> params = new HashMap<>();
