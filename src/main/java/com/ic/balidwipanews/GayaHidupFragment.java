@@ -163,11 +163,11 @@ public class GayaHidupFragment extends Fragment {
                                     // This is the same increment as elsewhere: views "41" posts
                                     // txtViews "42". An unparseable views throws here, after the
                                     // new screen has already been started.
-                                    int c = Integer.parseInt("1") + Integer.parseInt(berita.views);
-                                    Log.d("Plus", String.valueOf(c));
+                                    int plus = Integer.parseInt("1") + Integer.parseInt(berita.views);
+                                    Log.d("Plus", String.valueOf(plus));
                                     HashMap postData2 = new HashMap();
-                                    postData2.put("txtViews", String.valueOf(c));
-                                    berita.views = String.valueOf(c);
+                                    postData2.put("txtViews", String.valueOf(plus));
+                                    berita.views = String.valueOf(plus);
                                     postData2.put("txtId", String.valueOf(berita.id_berita));
                                     postData2.put("mobile", "android");
                                     PostResponseAsyncTask task2 = new PostResponseAsyncTask(getActivity(), postData2, new AsyncResponse() {
@@ -204,11 +204,11 @@ public class GayaHidupFragment extends Fragment {
                                     intent.putExtra("ket_slide3", "" + berita.ket_slide3);
                                     intent.putExtra("ket_slide4", "" + berita.ket_slide4);
                                     startActivity(intent);
-                                    int c = Integer.parseInt("1") + Integer.parseInt(berita.views);
-                                    Log.d("Plus", String.valueOf(c));
+                                    int plus = Integer.parseInt("1") + Integer.parseInt(berita.views);
+                                    Log.d("Plus", String.valueOf(plus));
                                     HashMap postData2 = new HashMap();
-                                    postData2.put("txtViews", String.valueOf(c));
-                                    berita.views = String.valueOf(c);
+                                    postData2.put("txtViews", String.valueOf(plus));
+                                    berita.views = String.valueOf(plus);
                                     postData2.put("txtId", String.valueOf(berita.id_berita));
                                     postData2.put("mobile", "android");
                                     PostResponseAsyncTask task2 = new PostResponseAsyncTask(getActivity(), postData2, new AsyncResponse() {
@@ -309,11 +309,11 @@ public class GayaHidupFragment extends Fragment {
                             startActivity(intent);
                             // views must be a decimal integer string. Example: "41" posts txtViews
                             // "42". Anything else throws after startActivity has run.
-                            int c = Integer.parseInt("1") + Integer.parseInt(berita.views);
-                            Log.d("Plus", String.valueOf(c));
+                            int plus = Integer.parseInt("1") + Integer.parseInt(berita.views);
+                            Log.d("Plus", String.valueOf(plus));
                             HashMap postData2 = new HashMap();
-                            postData2.put("txtViews", String.valueOf(c));
-                            berita.views = String.valueOf(c);
+                            postData2.put("txtViews", String.valueOf(plus));
+                            berita.views = String.valueOf(plus);
                             postData2.put("txtId", String.valueOf(berita.id_berita));
                             postData2.put("mobile", "android");
                             PostResponseAsyncTask task2 = new PostResponseAsyncTask(getActivity(), postData2, new AsyncResponse() {
@@ -347,11 +347,11 @@ public class GayaHidupFragment extends Fragment {
                             intent.putExtra("ket_slide3", "" + berita.ket_slide3);
                             intent.putExtra("ket_slide4", "" + berita.ket_slide4);
                             startActivity(intent);
-                            int c = Integer.parseInt("1") + Integer.parseInt(berita.views);
-                            Log.d("Plus", String.valueOf(c));
+                            int plus = Integer.parseInt("1") + Integer.parseInt(berita.views);
+                            Log.d("Plus", String.valueOf(plus));
                             HashMap postData2 = new HashMap();
-                            postData2.put("txtViews", String.valueOf(c));
-                            berita.views = String.valueOf(c);
+                            postData2.put("txtViews", String.valueOf(plus));
+                            berita.views = String.valueOf(plus);
                             postData2.put("txtId", String.valueOf(berita.id_berita));
                             postData2.put("mobile", "android");
                             PostResponseAsyncTask task2 = new PostResponseAsyncTask(getActivity(), postData2, new AsyncResponse() {
