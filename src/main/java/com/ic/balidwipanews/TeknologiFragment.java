@@ -174,7 +174,7 @@ public class TeknologiFragment extends Fragment {
                         lvBerita.setAdapter(adapter);
                         // These two settings are applied only after "Load More". Nothing resets
                         // them, so the list stays pinned to the bottom after the first tap.
-                        lvBerita.setTranscriptMode(lvBerita.TRANSCRIPT_MODE_ALWAYS_SCROLL);
+                        lvBerita.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
                         lvBerita.setStackFromBottom(true);
                         lvBerita.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
