@@ -152,7 +152,7 @@ public class PendidikanFragment extends Fragment {
                             @Override
                             public void onItemClick(AdapterView<?> adapterView, View view, final int i, long l) {
                                 Berita berita = beritaArrayList.get(i);
-                                android.util.Log.d(LOG, "onItemClick: " + berita.kategori_berita);
+                                Log.d(LOG, "onItemClick: " + berita.kategori_berita);
                                 // Category "13" opens the polling detail screen with only the id,
                                 // upload id and title. Every other category gets the full article
                                 // and its four slides. A null kategori_berita throws here.
@@ -170,7 +170,7 @@ public class PendidikanFragment extends Fragment {
                                     // throws here, after the detail screen has already been
                                     // started.
                                     int update = Integer.parseInt("1") + Integer.parseInt(berita.views);
-                                    android.util.Log.d("Plus", update + "");
+                                    Log.d("Plus", update + "");
                                     HashMap<String, String> postData = new HashMap<>();
                                     postData.put("txtViews", update + "");
                                     berita.views = update + "";
@@ -213,7 +213,7 @@ public class PendidikanFragment extends Fragment {
                                     // Same plus-one rule as the polling branch, and it also runs
                                     // after startActivity.
                                     int update = Integer.parseInt("1") + Integer.parseInt(berita.views);
-                                    android.util.Log.d("Plus", update + "");
+                                    Log.d("Plus", update + "");
                                     HashMap<String, String> postData = new HashMap<>();
                                     postData.put("txtViews", update + "");
                                     berita.views = update + "";
@@ -304,7 +304,7 @@ public class PendidikanFragment extends Fragment {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, final int i, long l) {
                         Berita berita = beritaArrayList.get(i);
-                        android.util.Log.d(LOG, "onItemClick: " + berita.kategori_berita);
+                        Log.d(LOG, "onItemClick: " + berita.kategori_berita);
                         if (berita.kategori_berita.equals("13")) {
                             Intent intent = new Intent(getActivity(), BeritaDetailPollingActivity.class);
                             intent.putExtra("Idberita", berita.id_berita + "");
@@ -315,7 +315,7 @@ public class PendidikanFragment extends Fragment {
                             // Views "41" sends txtViews "42". A non-numeric views string throws
                             // after the detail screen has been started.
                             int update = Integer.parseInt("1") + Integer.parseInt(berita.views);
-                            android.util.Log.d("Plus", update + "");
+                            Log.d("Plus", update + "");
                             HashMap<String, String> postData = new HashMap<>();
                             postData.put("txtViews", update + "");
                             berita.views = update + "";
@@ -352,7 +352,7 @@ public class PendidikanFragment extends Fragment {
                             startActivity(intent);
 
                             int update = Integer.parseInt("1") + Integer.parseInt(berita.views);
-                            android.util.Log.d("Plus", update + "");
+                            Log.d("Plus", update + "");
                             HashMap<String, String> postData = new HashMap<>();
                             postData.put("txtViews", update + "");
                             berita.views = update + "";
