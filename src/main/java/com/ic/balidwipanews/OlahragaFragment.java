@@ -85,7 +85,7 @@ public class OlahragaFragment extends Fragment {
 
                         // Replaces the previous list rather than appending, so the response must
                         // hold every item up to the requested limit.
-                        beritaArrayList = new JsonConverter<Berita>().toArrayList(s, Berita.class);;
+                        beritaArrayList = new JsonConverter<Berita>().toArrayList(s, Berita.class);
                         BindDictionary<Berita> dictionary = new BindDictionary<Berita>();
                         dictionary.addStringField(R.id.tvJudul, new StringExtractor<Berita>() {
                             @Override
@@ -237,7 +237,7 @@ public class OlahragaFragment extends Fragment {
 
                 // Same binding and click handling as the Load More callback, but without the
                 // bottom-pinned scrolling.
-                beritaArrayList = new JsonConverter<Berita>().toArrayList(s, Berita.class);;
+                beritaArrayList = new JsonConverter<Berita>().toArrayList(s, Berita.class);
                 BindDictionary<Berita> dictionary = new BindDictionary<Berita>();
                 dictionary.addStringField(R.id.tvJudul, new StringExtractor<Berita>() {
                     @Override
