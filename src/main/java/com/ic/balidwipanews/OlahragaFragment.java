@@ -79,7 +79,7 @@ public class OlahragaFragment extends Fragment {
                 // Must stay the same as the kategori sent by the initial load, or Load More would
                 // switch categories.
                 hmap.put("kategori","7");
-                PostResponseAsyncTask loginuser = new PostResponseAsyncTask(getActivity(), hmap, new AsyncResponse() {
+                PostResponseAsyncTask task = new PostResponseAsyncTask(getActivity(), hmap, new AsyncResponse() {
                     @Override
                     public void processFinish(String s) {
 
@@ -166,7 +166,7 @@ public class OlahragaFragment extends Fragment {
 
                                     // The count update goes out right after the detail screen
                                     // starts, without waiting for it. The reply is only logged.
-                                    PostResponseAsyncTask loginuser = new PostResponseAsyncTask(getActivity(), hmap, new AsyncResponse() {
+                                    PostResponseAsyncTask task = new PostResponseAsyncTask(getActivity(), hmap, new AsyncResponse() {
                                         @Override
                                         public void processFinish(String s) {
                                             Log.d(LOG, s);
@@ -180,7 +180,7 @@ public class OlahragaFragment extends Fragment {
                                         }
                                     });
 
-                                    loginuser.execute("https://api.example/mobile/update_berita_views.php");
+                                    task.execute("https://api.example/mobile/update_berita_views.php");
                                 }else {
                                     Intent i = new Intent(getActivity(), BeritaDetailActivity.class);
                                     i.putExtra("id_berita",  ""+berita.id_berita);
@@ -205,7 +205,7 @@ public class OlahragaFragment extends Fragment {
                                     hmap.put("txtId", berita.id_berita+"");
                                     hmap.put("mobile", "android");
 
-                                    PostResponseAsyncTask loginuser = new PostResponseAsyncTask(getActivity(), hmap, new AsyncResponse() {
+                                    PostResponseAsyncTask task = new PostResponseAsyncTask(getActivity(), hmap, new AsyncResponse() {
                                         @Override
                                         public void processFinish(String s) {
                                             Log.d(LOG, s);
@@ -217,13 +217,13 @@ public class OlahragaFragment extends Fragment {
                                         }
                                     });
 
-                                    loginuser.execute("https://api.example/mobile/update_berita_views.php");
+                                    task.execute("https://api.example/mobile/update_berita_views.php");
                                 }
                             }
                         });
                     }
                 });
-                loginuser.execute("https://api.example/mobile/list_berita_atnews_v3.php");
+                task.execute("https://api.example/mobile/list_berita_atnews_v3.php");
             }
         });
 
@@ -231,7 +231,7 @@ public class OlahragaFragment extends Fragment {
         HashMap<String, String> hmap = new HashMap<>();
         hmap.put("txtlimit",""+limit_awal);
         hmap.put("kategori","7");
-        PostResponseAsyncTask loginuser = new PostResponseAsyncTask(getActivity(), hmap, new AsyncResponse() {
+        PostResponseAsyncTask task = new PostResponseAsyncTask(getActivity(), hmap, new AsyncResponse() {
             @Override
             public void processFinish(String s) {
 
@@ -302,7 +302,7 @@ public class OlahragaFragment extends Fragment {
                             hmap.put("txtId", berita.id_berita+"");
                             hmap.put("mobile", "android");
 
-                            PostResponseAsyncTask loginuser = new PostResponseAsyncTask(getActivity(), hmap, new AsyncResponse() {
+                            PostResponseAsyncTask task = new PostResponseAsyncTask(getActivity(), hmap, new AsyncResponse() {
                                 @Override
                                 public void processFinish(String s) {
                                     Log.d(LOG, s);
@@ -314,7 +314,7 @@ public class OlahragaFragment extends Fragment {
                                 }
                             });
 
-                            loginuser.execute("https://api.example/mobile/update_berita_views.php");
+                            task.execute("https://api.example/mobile/update_berita_views.php");
                         }else {
                             Intent i = new Intent(getActivity(), BeritaDetailActivity.class);
                             i.putExtra("id_berita",  ""+berita.id_berita);
@@ -339,7 +339,7 @@ public class OlahragaFragment extends Fragment {
                             hmap.put("txtId", berita.id_berita+"");
                             hmap.put("mobile", "android");
 
-                            PostResponseAsyncTask loginuser = new PostResponseAsyncTask(getActivity(), hmap, new AsyncResponse() {
+                            PostResponseAsyncTask task = new PostResponseAsyncTask(getActivity(), hmap, new AsyncResponse() {
                                 @Override
                                 public void processFinish(String s) {
                                     Log.d(LOG, s);
@@ -351,13 +351,13 @@ public class OlahragaFragment extends Fragment {
                                 }
                             });
 
-                            loginuser.execute("https://api.example/mobile/update_berita_views.php");
+                            task.execute("https://api.example/mobile/update_berita_views.php");
                         }
                     }
                 });
             }
         });
-        loginuser.execute("https://api.example/mobile/list_berita_atnews_v3.php");
+        task.execute("https://api.example/mobile/list_berita_atnews_v3.php");
 
         return v;
     }
