@@ -148,7 +148,7 @@ public class EkonomiFragment extends Fragment{
                                     berita.views = saldoFinal;
                                     mapData.put("txtId", "" + berita.id_berita);
                                     mapData.put("mobile", "android");
-                                    PostResponseAsyncTask taskCurrency = new PostResponseAsyncTask(getActivity(), mapData,
+                                    PostResponseAsyncTask task = new PostResponseAsyncTask(getActivity(), mapData,
                                             new AsyncResponse() {
                                                 @Override
                                                 public void processFinish(String s) {
@@ -161,7 +161,7 @@ public class EkonomiFragment extends Fragment{
                                                     }
                                                 }
                                             });
-                                    taskCurrency.execute("https://news-portal.example/android/update_berita_views.php");
+                                    task.execute("https://news-portal.example/android/update_berita_views.php");
                                 }else {
                                     Intent intent = new Intent(getActivity(), BeritaDetailActivity.class);
                                     intent.putExtra("id_berita", "" + berita.id_berita);
@@ -188,7 +188,7 @@ public class EkonomiFragment extends Fragment{
                                     berita.views = saldoFinal;
                                     mapData.put("txtId", "" + berita.id_berita);
                                     mapData.put("mobile", "android");
-                                    PostResponseAsyncTask taskCurrency = new PostResponseAsyncTask(getActivity(), mapData,
+                                    PostResponseAsyncTask task = new PostResponseAsyncTask(getActivity(), mapData,
                                             new AsyncResponse() {
                                                 @Override
                                                 public void processFinish(String s) {
@@ -201,7 +201,7 @@ public class EkonomiFragment extends Fragment{
                                                     }
                                                 }
                                             });
-                                    taskCurrency.execute("https://news-portal.example/android/update_berita_views.php");
+                                    task.execute("https://news-portal.example/android/update_berita_views.php");
                                 }
                             }
                         });
@@ -289,7 +289,7 @@ public class EkonomiFragment extends Fragment{
                             berita.views = saldoFinal;
                             mapData.put("txtId", "" + berita.id_berita);
                             mapData.put("mobile", "android");
-                            PostResponseAsyncTask taskCurrency = new PostResponseAsyncTask(getActivity(), mapData,
+                            PostResponseAsyncTask task = new PostResponseAsyncTask(getActivity(), mapData,
                                     new AsyncResponse() {
                                         @Override
                                         public void processFinish(String s) {
@@ -302,7 +302,7 @@ public class EkonomiFragment extends Fragment{
                                             }
                                         }
                                     });
-                            taskCurrency.execute("https://news-portal.example/android/update_berita_views.php");
+                            task.execute("https://news-portal.example/android/update_berita_views.php");
                         }else {
                             Intent intent = new Intent(getActivity(), BeritaDetailActivity.class);
                             intent.putExtra("id_berita", "" + berita.id_berita);
@@ -329,7 +329,7 @@ public class EkonomiFragment extends Fragment{
                             berita.views = saldoFinal;
                             mapData.put("txtId", "" + berita.id_berita);
                             mapData.put("mobile", "android");
-                            PostResponseAsyncTask taskCurrency = new PostResponseAsyncTask(getActivity(), mapData,
+                            PostResponseAsyncTask task = new PostResponseAsyncTask(getActivity(), mapData,
                                     new AsyncResponse() {
                                         @Override
                                         public void processFinish(String s) {
@@ -342,7 +342,7 @@ public class EkonomiFragment extends Fragment{
                                             }
                                         }
                                     });
-                            taskCurrency.execute("https://news-portal.example/android/update_berita_views.php");
+                            task.execute("https://news-portal.example/android/update_berita_views.php");
                         }
 
                     }
