@@ -49,8 +49,7 @@ public class EkonomiFragment extends Fragment{
 
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        ImageLoader imageLoader = ImageLoader.getInstance();
-        imageLoader.init(UILConfig.config(getActivity()));
+        ImageLoader.getInstance().init(UILConfig.config(getActivity()));
         ImageLoader.getInstance().init(UILConfig.config(getActivity()));
 
         lvBerita = rootView.findViewById(R.id.listBerita);
@@ -149,7 +148,7 @@ public class EkonomiFragment extends Fragment{
                                     berita.views = saldoFinal;
                                     mapData.put("txtId", "" + berita.id_berita);
                                     mapData.put("mobile", "android");
-                                    PostResponseAsyncTask taskCurrency = new PostResponseAsyncTask(getActivity(), mapData,
+                                    PostResponseAsyncTask task = new PostResponseAsyncTask(getActivity(), mapData,
                                             new AsyncResponse() {
                                                 @Override
                                                 public void processFinish(String s) {
@@ -162,7 +161,7 @@ public class EkonomiFragment extends Fragment{
                                                     }
                                                 }
                                             });
-                                    taskCurrency.execute("https://news-portal.example/android/update_berita_views.php");
+                                    task.execute("https://news-portal.example/android/update_berita_views.php");
                                 }else {
                                     Intent intent = new Intent(getActivity(), BeritaDetailActivity.class);
                                     intent.putExtra("id_berita", "" + berita.id_berita);
@@ -189,7 +188,7 @@ public class EkonomiFragment extends Fragment{
                                     berita.views = saldoFinal;
                                     mapData.put("txtId", "" + berita.id_berita);
                                     mapData.put("mobile", "android");
-                                    PostResponseAsyncTask taskCurrency = new PostResponseAsyncTask(getActivity(), mapData,
+                                    PostResponseAsyncTask task = new PostResponseAsyncTask(getActivity(), mapData,
                                             new AsyncResponse() {
                                                 @Override
                                                 public void processFinish(String s) {
@@ -202,7 +201,7 @@ public class EkonomiFragment extends Fragment{
                                                     }
                                                 }
                                             });
-                                    taskCurrency.execute("https://news-portal.example/android/update_berita_views.php");
+                                    task.execute("https://news-portal.example/android/update_berita_views.php");
                                 }
                             }
                         });
@@ -215,7 +214,7 @@ public class EkonomiFragment extends Fragment{
 
         HashMap<String,String> mapData;
         mapData = new HashMap<>();
-        mapData.put("txtlimit", "15");
+        mapData.put("txtlimit", ""+limit_awal);
         mapData.put("kategori", "3");
 
         PostResponseAsyncTask task = new PostResponseAsyncTask(getActivity(), mapData, new AsyncResponse() {
@@ -290,7 +289,7 @@ public class EkonomiFragment extends Fragment{
                             berita.views = saldoFinal;
                             mapData.put("txtId", "" + berita.id_berita);
                             mapData.put("mobile", "android");
-                            PostResponseAsyncTask taskCurrency = new PostResponseAsyncTask(getActivity(), mapData,
+                            PostResponseAsyncTask task = new PostResponseAsyncTask(getActivity(), mapData,
                                     new AsyncResponse() {
                                         @Override
                                         public void processFinish(String s) {
@@ -303,7 +302,7 @@ public class EkonomiFragment extends Fragment{
                                             }
                                         }
                                     });
-                            taskCurrency.execute("https://news-portal.example/android/update_berita_views.php");
+                            task.execute("https://news-portal.example/android/update_berita_views.php");
                         }else {
                             Intent intent = new Intent(getActivity(), BeritaDetailActivity.class);
                             intent.putExtra("id_berita", "" + berita.id_berita);
@@ -330,7 +329,7 @@ public class EkonomiFragment extends Fragment{
                             berita.views = saldoFinal;
                             mapData.put("txtId", "" + berita.id_berita);
                             mapData.put("mobile", "android");
-                            PostResponseAsyncTask taskCurrency = new PostResponseAsyncTask(getActivity(), mapData,
+                            PostResponseAsyncTask task = new PostResponseAsyncTask(getActivity(), mapData,
                                     new AsyncResponse() {
                                         @Override
                                         public void processFinish(String s) {
@@ -343,7 +342,7 @@ public class EkonomiFragment extends Fragment{
                                             }
                                         }
                                     });
-                            taskCurrency.execute("https://news-portal.example/android/update_berita_views.php");
+                            task.execute("https://news-portal.example/android/update_berita_views.php");
                         }
 
                     }

@@ -163,13 +163,11 @@ public class GayaHidupFragment extends Fragment {
                                     // This is the same increment as elsewhere: views "41" posts
                                     // txtViews "42". An unparseable views throws here, after the
                                     // new screen has already been started.
-                                    int a = Integer.parseInt("1");
-                                    int b = Integer.parseInt(berita.views);
-                                    int c = a + b;
-                                    Log.d("Plus", String.valueOf(c));
+                                    int plus = Integer.parseInt("1") + Integer.parseInt(berita.views);
+                                    Log.d("Plus", String.valueOf(plus));
                                     HashMap postData2 = new HashMap();
-                                    postData2.put("txtViews", String.valueOf(c));
-                                    berita.views = String.valueOf(c);
+                                    postData2.put("txtViews", String.valueOf(plus));
+                                    berita.views = String.valueOf(plus);
                                     postData2.put("txtId", String.valueOf(berita.id_berita));
                                     postData2.put("mobile", "android");
                                     PostResponseAsyncTask task2 = new PostResponseAsyncTask(getActivity(), postData2, new AsyncResponse() {
@@ -206,13 +204,11 @@ public class GayaHidupFragment extends Fragment {
                                     intent.putExtra("ket_slide3", "" + berita.ket_slide3);
                                     intent.putExtra("ket_slide4", "" + berita.ket_slide4);
                                     startActivity(intent);
-                                    int a = Integer.parseInt("1");
-                                    int b = Integer.parseInt(berita.views);
-                                    int c = a + b;
-                                    Log.d("Plus", String.valueOf(c));
+                                    int plus = Integer.parseInt("1") + Integer.parseInt(berita.views);
+                                    Log.d("Plus", String.valueOf(plus));
                                     HashMap postData2 = new HashMap();
-                                    postData2.put("txtViews", String.valueOf(c));
-                                    berita.views = String.valueOf(c);
+                                    postData2.put("txtViews", String.valueOf(plus));
+                                    berita.views = String.valueOf(plus);
                                     postData2.put("txtId", String.valueOf(berita.id_berita));
                                     postData2.put("mobile", "android");
                                     PostResponseAsyncTask task2 = new PostResponseAsyncTask(getActivity(), postData2, new AsyncResponse() {
@@ -241,7 +237,7 @@ public class GayaHidupFragment extends Fragment {
 
         // The first page asks for 15 items, the same as limit_awal, where more_to starts.
         HashMap postData= new HashMap();
-        postData.put("txtlimit","15");
+        postData.put("txtlimit",""+limit_awal);
         postData.put("kategori","10");
 
         // This handler matches the Load More handler except that it does not change transcript
@@ -311,15 +307,13 @@ public class GayaHidupFragment extends Fragment {
                             intent.putExtra("Idupload", berita.idupload);
                             intent.putExtra("Judul", berita.judul_berita);
                             startActivity(intent);
-                            int a = Integer.parseInt("1");
                             // views must be a decimal integer string. Example: "41" posts txtViews
                             // "42". Anything else throws after startActivity has run.
-                            int b = Integer.parseInt(berita.views);
-                            int c = a + b;
-                            Log.d("Plus", String.valueOf(c));
+                            int plus = Integer.parseInt("1") + Integer.parseInt(berita.views);
+                            Log.d("Plus", String.valueOf(plus));
                             HashMap postData2 = new HashMap();
-                            postData2.put("txtViews", String.valueOf(c));
-                            berita.views = String.valueOf(c);
+                            postData2.put("txtViews", String.valueOf(plus));
+                            berita.views = String.valueOf(plus);
                             postData2.put("txtId", String.valueOf(berita.id_berita));
                             postData2.put("mobile", "android");
                             PostResponseAsyncTask task2 = new PostResponseAsyncTask(getActivity(), postData2, new AsyncResponse() {
@@ -353,13 +347,11 @@ public class GayaHidupFragment extends Fragment {
                             intent.putExtra("ket_slide3", "" + berita.ket_slide3);
                             intent.putExtra("ket_slide4", "" + berita.ket_slide4);
                             startActivity(intent);
-                            int a = Integer.parseInt("1");
-                            int b = Integer.parseInt(berita.views);
-                            int c = a + b;
-                            Log.d("Plus", String.valueOf(c));
+                            int plus = Integer.parseInt("1") + Integer.parseInt(berita.views);
+                            Log.d("Plus", String.valueOf(plus));
                             HashMap postData2 = new HashMap();
-                            postData2.put("txtViews", String.valueOf(c));
-                            berita.views = String.valueOf(c);
+                            postData2.put("txtViews", String.valueOf(plus));
+                            berita.views = String.valueOf(plus);
                             postData2.put("txtId", String.valueOf(berita.id_berita));
                             postData2.put("mobile", "android");
                             PostResponseAsyncTask task2 = new PostResponseAsyncTask(getActivity(), postData2, new AsyncResponse() {

@@ -79,13 +79,13 @@ public class OlahragaFragment extends Fragment {
                 // Must stay the same as the kategori sent by the initial load, or Load More would
                 // switch categories.
                 hmap.put("kategori","7");
-                PostResponseAsyncTask loginuser = new PostResponseAsyncTask(getActivity(), hmap, new AsyncResponse() {
+                PostResponseAsyncTask task = new PostResponseAsyncTask(getActivity(), hmap, new AsyncResponse() {
                     @Override
                     public void processFinish(String s) {
 
                         // Replaces the previous list rather than appending, so the response must
                         // hold every item up to the requested limit.
-                        beritaArrayList = new JsonConverter<Berita>().toArrayList(s, Berita.class);;
+                        beritaArrayList = new JsonConverter<Berita>().toArrayList(s, Berita.class);
                         BindDictionary<Berita> dictionary = new BindDictionary<Berita>();
                         dictionary.addStringField(R.id.tvJudul, new StringExtractor<Berita>() {
                             @Override
@@ -166,7 +166,7 @@ public class OlahragaFragment extends Fragment {
 
                                     // The count update goes out right after the detail screen
                                     // starts, without waiting for it. The reply is only logged.
-                                    PostResponseAsyncTask loginuser = new PostResponseAsyncTask(getActivity(), hmap, new AsyncResponse() {
+                                    PostResponseAsyncTask task = new PostResponseAsyncTask(getActivity(), hmap, new AsyncResponse() {
                                         @Override
                                         public void processFinish(String s) {
                                             Log.d(LOG, s);
@@ -180,7 +180,7 @@ public class OlahragaFragment extends Fragment {
                                         }
                                     });
 
-                                    loginuser.execute("https://api.example/mobile/update_berita_views.php");
+                                    task.execute("https://api.example/mobile/update_berita_views.php");
                                 }else {
                                     Intent i = new Intent(getActivity(), BeritaDetailActivity.class);
                                     i.putExtra("id_berita",  ""+berita.id_berita);
@@ -205,7 +205,7 @@ public class OlahragaFragment extends Fragment {
                                     hmap.put("txtId", berita.id_berita+"");
                                     hmap.put("mobile", "android");
 
-                                    PostResponseAsyncTask loginuser = new PostResponseAsyncTask(getActivity(), hmap, new AsyncResponse() {
+                                    PostResponseAsyncTask task = new PostResponseAsyncTask(getActivity(), hmap, new AsyncResponse() {
                                         @Override
                                         public void processFinish(String s) {
                                             Log.d(LOG, s);
@@ -217,27 +217,27 @@ public class OlahragaFragment extends Fragment {
                                         }
                                     });
 
-                                    loginuser.execute("https://api.example/mobile/update_berita_views.php");
+                                    task.execute("https://api.example/mobile/update_berita_views.php");
                                 }
                             }
                         });
                     }
                 });
-                loginuser.execute("https://api.example/mobile/list_berita_atnews_v3.php");
+                task.execute("https://api.example/mobile/list_berita_atnews_v3.php");
             }
         });
 
         // Initial page: txtlimit 15 and kategori 7, matching limit_awal and the Load More request.
         HashMap<String, String> hmap = new HashMap<>();
-        hmap.put("txtlimit","15");
+        hmap.put("txtlimit",""+limit_awal);
         hmap.put("kategori","7");
-        PostResponseAsyncTask loginuser = new PostResponseAsyncTask(getActivity(), hmap, new AsyncResponse() {
+        PostResponseAsyncTask task = new PostResponseAsyncTask(getActivity(), hmap, new AsyncResponse() {
             @Override
             public void processFinish(String s) {
 
                 // Same binding and click handling as the Load More callback, but without the
                 // bottom-pinned scrolling.
-                beritaArrayList = new JsonConverter<Berita>().toArrayList(s, Berita.class);;
+                beritaArrayList = new JsonConverter<Berita>().toArrayList(s, Berita.class);
                 BindDictionary<Berita> dictionary = new BindDictionary<Berita>();
                 dictionary.addStringField(R.id.tvJudul, new StringExtractor<Berita>() {
                     @Override
@@ -302,7 +302,7 @@ public class OlahragaFragment extends Fragment {
                             hmap.put("txtId", berita.id_berita+"");
                             hmap.put("mobile", "android");
 
-                            PostResponseAsyncTask loginuser = new PostResponseAsyncTask(getActivity(), hmap, new AsyncResponse() {
+                            PostResponseAsyncTask task = new PostResponseAsyncTask(getActivity(), hmap, new AsyncResponse() {
                                 @Override
                                 public void processFinish(String s) {
                                     Log.d(LOG, s);
@@ -314,7 +314,7 @@ public class OlahragaFragment extends Fragment {
                                 }
                             });
 
-                            loginuser.execute("https://api.example/mobile/update_berita_views.php");
+                            task.execute("https://api.example/mobile/update_berita_views.php");
                         }else {
                             Intent i = new Intent(getActivity(), BeritaDetailActivity.class);
                             i.putExtra("id_berita",  ""+berita.id_berita);
@@ -339,7 +339,7 @@ public class OlahragaFragment extends Fragment {
                             hmap.put("txtId", berita.id_berita+"");
                             hmap.put("mobile", "android");
 
-                            PostResponseAsyncTask loginuser = new PostResponseAsyncTask(getActivity(), hmap, new AsyncResponse() {
+                            PostResponseAsyncTask task = new PostResponseAsyncTask(getActivity(), hmap, new AsyncResponse() {
                                 @Override
                                 public void processFinish(String s) {
                                     Log.d(LOG, s);
@@ -351,13 +351,13 @@ public class OlahragaFragment extends Fragment {
                                 }
                             });
 
-                            loginuser.execute("https://api.example/mobile/update_berita_views.php");
+                            task.execute("https://api.example/mobile/update_berita_views.php");
                         }
                     }
                 });
             }
         });
-        loginuser.execute("https://api.example/mobile/list_berita_atnews_v3.php");
+        task.execute("https://api.example/mobile/list_berita_atnews_v3.php");
 
         return v;
     }

@@ -43,7 +43,7 @@ public class TeknologiFragment extends Fragment {
 
     /**
      * Page size. Each "Load More" tap adds it to more_to. The initial request sends the same value
-     * as the literal "15".
+     * as txtlimit.
      */
     int limit_awal = 15;
 
@@ -174,7 +174,7 @@ public class TeknologiFragment extends Fragment {
                         lvBerita.setAdapter(adapter);
                         // These two settings are applied only after "Load More". Nothing resets
                         // them, so the list stays pinned to the bottom after the first tap.
-                        lvBerita.setTranscriptMode(lvBerita.TRANSCRIPT_MODE_ALWAYS_SCROLL);
+                        lvBerita.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
                         lvBerita.setStackFromBottom(true);
                         lvBerita.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
@@ -202,8 +202,7 @@ public class TeknologiFragment extends Fragment {
                                     // views must be a decimal integer string, or parseInt throws
                                     // on the main thread. For example, "41" sends 42. The server
                                     // receives an absolute count, not an increment.
-                                    int plus = 1;
-                                    int total = plus + Integer.parseInt(berita.views);
+                                    int total = 1 + Integer.parseInt(berita.views);
                                     Log.d("Plus", "" + total);
 
                                     HashMap<String, String> params = new HashMap<>();
@@ -233,8 +232,7 @@ public class TeknologiFragment extends Fragment {
                                         }
                                     });
 
-                                    String link = "https://portal-berita.example/ic/news-android/update_berita_views.php";
-                                    task.execute(link);
+                                    task.execute("https://portal-berita.example/ic/news-android/update_berita_views.php");
                                 } else {
                                     // The detail screen gets every field as a String. Missing
                                     // fields arrive as the text "null", not as absent extras.
@@ -255,8 +253,7 @@ public class TeknologiFragment extends Fragment {
 
                                     // The counter is bumped after startActivity. The request then
                                     // runs while the detail screen is already showing.
-                                    int plus = 1;
-                                    int total = plus + Integer.parseInt(berita.views);
+                                    int total = 1 + Integer.parseInt(berita.views);
                                     Log.d("Plus", "" + total);
 
                                     HashMap<String, String> params = new HashMap<>();
@@ -284,8 +281,7 @@ public class TeknologiFragment extends Fragment {
                                         }
                                     });
 
-                                    String link = "https://portal-berita.example/ic/news-android/update_berita_views.php";
-                                    task.execute(link);
+                                    task.execute("https://portal-berita.example/ic/news-android/update_berita_views.php");
                                 }
                             }
                         });
@@ -293,8 +289,7 @@ public class TeknologiFragment extends Fragment {
 
                     }
                 });
-                String link = "https://portal-berita.example/ic/news-android/list_berita_atnews_v3.php";
-                task.execute(link);
+                task.execute("https://portal-berita.example/ic/news-android/list_berita_atnews_v3.php");
 
 
             }
@@ -304,7 +299,7 @@ public class TeknologiFragment extends Fragment {
         // Initial load. The limit equals limit_awal and the category matches the one used by "Load
         // More".
         HashMap<String, String> params = new HashMap<>();
-        params.put("txtlimit", "15");
+        params.put("txtlimit", "" + limit_awal);
         params.put("kategori", "6");
 
         PostResponseAsyncTask task = new PostResponseAsyncTask(getActivity(), params, new AsyncResponse() {
@@ -388,8 +383,7 @@ public class TeknologiFragment extends Fragment {
                             intent.putExtra("Judul", berita.judul_berita);
                             startActivity(intent);
 
-                            int plus = 1;
-                            int total = plus + Integer.parseInt(berita.views);
+                            int total = 1 + Integer.parseInt(berita.views);
                             Log.d("Plus", "" + total);
 
                             HashMap<String, String> params = new HashMap<>();
@@ -417,8 +411,7 @@ public class TeknologiFragment extends Fragment {
                                 }
                             });
 
-                            String link = "https://portal-berita.example/ic/news-android/update_berita_views.php";
-                            task.execute(link);
+                            task.execute("https://portal-berita.example/ic/news-android/update_berita_views.php");
                         } else {
                             Intent intent = new Intent(getActivity(), BeritaDetailActivity.class);
                             intent.putExtra("id_berita", "" + berita.id_berita);
@@ -435,8 +428,7 @@ public class TeknologiFragment extends Fragment {
                             intent.putExtra("ket_slide4", "" + berita.ket_slide4);
                             startActivity(intent);
 
-                            int plus = 1;
-                            int total = plus + Integer.parseInt(berita.views);
+                            int total = 1 + Integer.parseInt(berita.views);
                             Log.d("Plus", "" + total);
 
                             HashMap<String, String> params = new HashMap<>();
@@ -464,16 +456,14 @@ public class TeknologiFragment extends Fragment {
                                 }
                             });
 
-                            String link = "https://portal-berita.example/ic/news-android/update_berita_views.php";
-                            task.execute(link);
+                            task.execute("https://portal-berita.example/ic/news-android/update_berita_views.php");
                         }
                     }
                 });
 
             }
         });
-        String link = "https://portal-berita.example/ic/news-android/list_berita_atnews_v3.php";
-        task.execute(link);
+        task.execute("https://portal-berita.example/ic/news-android/list_berita_atnews_v3.php");
 
 
         return view;
