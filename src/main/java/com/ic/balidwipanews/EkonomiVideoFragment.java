@@ -134,16 +134,14 @@ public class EkonomiVideoFragment extends Fragment implements AsyncResponse {
                 // This list has no header or footer, so the row position indexes beritaArrayList
                 // directly.
                 final Berita berita = beritaArrayList.get(position);
-                int a = Integer.parseInt("1");
                 // views must be a decimal integer string, or NumberFormatException is thrown here,
                 // before the update request and the dialog. Example: views "41" posts txtViews
                 // "42".
-                int b = Integer.parseInt(berita.views);
-                int c = a + b;
-                Log.d("Plus", String.valueOf(c));
+                int plus = Integer.parseInt("1") + Integer.parseInt(berita.views);
+                Log.d("Plus", String.valueOf(plus));
                 HashMap postData2 = new HashMap();
-                postData2.put("txtViews", String.valueOf(c));
-                berita.views = String.valueOf(c);
+                postData2.put("txtViews", String.valueOf(plus));
+                berita.views = String.valueOf(plus);
                 postData2.put("txtId", String.valueOf(berita.id_video));
                 postData2.put("mobile", "android");
                 PostResponseAsyncTask task2 = new PostResponseAsyncTask(getActivity(), postData2, new AsyncResponse() {

@@ -131,9 +131,7 @@ public class MakananVideoFragment extends Fragment implements AsyncResponse {
                 final Berita berita = beritaArrayList.get(position);
 
                 //menambah views
-                int old_view = Integer.parseInt(berita.views);
-                int plus_view = Integer.parseInt("1");
-                int total = old_view + plus_view;
+                int total = Integer.parseInt(berita.views) + Integer.parseInt("1");
                 Log.d("Plus", "" + total);
                 HashMap postData = new HashMap();
                 // Sends the new absolute count, not an increment. The result is only logged.

@@ -127,7 +127,7 @@ public class OlahragaVideoFragment extends Fragment implements AsyncResponse {
 				hmap.put("txtId", berita.id_video + "");
 				hmap.put("mobile", "android");
 
-				PostResponseAsyncTask loginuser = new PostResponseAsyncTask(getActivity(), hmap, new AsyncResponse() {
+				PostResponseAsyncTask task = new PostResponseAsyncTask(getActivity(), hmap, new AsyncResponse() {
 					@Override
 					public void processFinish(String s) {
 						Log.d(LOG, s);
@@ -139,7 +139,7 @@ public class OlahragaVideoFragment extends Fragment implements AsyncResponse {
 					}
 				});
 
-				loginuser.execute("https://api.example/mobile/update_video_views.php");
+				task.execute("https://api.example/mobile/update_video_views.php");
 
 				// The dialog is built from a layout resource. Its views exist only after show(),
 				// so the findViewById calls must stay below dialog.show().

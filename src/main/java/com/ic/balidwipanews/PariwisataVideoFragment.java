@@ -128,10 +128,9 @@ public class PariwisataVideoFragment extends Fragment implements AsyncResponse {
 
                 Berita berita = beritaArrayList.get(position);
 
-                String tambah = "1";
                 // views must parse as an integer or parseInt throws here, before the dialog opens.
                 // For example, "7" is sent as 8.
-                int ts_baru = Integer.parseInt(tambah) + Integer.parseInt(berita.views);
+                int ts_baru = Integer.parseInt("1") + Integer.parseInt(berita.views);
                 Log.d("Plus", "" + ts_baru);
                 HashMap<String, String> postData = new HashMap<String, String>();
                 postData.put("txtViews", "" + ts_baru);

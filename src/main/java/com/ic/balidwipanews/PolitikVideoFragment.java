@@ -106,9 +106,7 @@ public class PolitikVideoFragment extends Fragment implements AsyncResponse {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 final Berita model = beritaArrayList.get(position);
-                int number1 = Integer.parseInt("1");
-                int number2 = Integer.parseInt(model.views);
-                int tambah = number2 + number1;
+                int tambah = Integer.parseInt(model.views) + Integer.parseInt("1");
                 Log.d("Plus",""+tambah);
                 HashMap<String, String> nilai = new HashMap<>();
                 nilai.put("txtViews", tambah+ "");

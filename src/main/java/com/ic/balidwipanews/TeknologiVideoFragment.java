@@ -156,10 +156,9 @@ public class TeknologiVideoFragment extends Fragment implements AsyncResponse {
 
 
 
-                int plus = 1;
                 // Same view-count rule as the news list: views must parse as an integer. For
                 // example, "9" sends 10 for id_video.
-                int total = plus + Integer.parseInt(berita.views);
+                int total = 1 + Integer.parseInt(berita.views);
                 Log.d("Plus", "" + total);
 
                 HashMap<String, String> params = new HashMap<>();
