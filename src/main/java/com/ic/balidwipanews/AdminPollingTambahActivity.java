@@ -83,9 +83,9 @@ public class AdminPollingTambahActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        // Mode 0 is MODE_PRIVATE. The email read from this file is sent later as txtPublisher and
-        // falls back to "" when none is stored.
-        pref = getSharedPreferences(getString(R.string.session), 0);
+        // The email read from this file is sent later as txtPublisher and falls back to "" when
+        // none is stored.
+        pref = getSharedPreferences(getString(R.string.session), MODE_PRIVATE);
 
         Log.d(LOG, pref.getString("email", ""));
         email = pref.getString("email", "");

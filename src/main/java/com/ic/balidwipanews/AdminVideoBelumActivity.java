@@ -1,5 +1,6 @@
 package com.ic.balidwipanews;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -32,7 +33,7 @@ public class AdminVideoBelumActivity extends AppCompatActivity implements AsyncR
     String email, getLink;
     private ArrayList<Video> videoList;
     private ListView lv_video;
-    SharedPreferences pref; // 0 - for private mode
+    SharedPreferences pref;
     private FunDapter<Video> adapter;
 
     @Override
@@ -45,7 +46,7 @@ public class AdminVideoBelumActivity extends AppCompatActivity implements AsyncR
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        pref = getSharedPreferences(getString(R.string.session), 0);
+        pref = getSharedPreferences(getString(R.string.session), Context.MODE_PRIVATE);
         Log.d(LOG, pref.getString("email", ""));
         email = pref.getString("email", "");
 

@@ -1,6 +1,7 @@
 package com.ic.balidwipanews;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -47,7 +48,7 @@ public class AdminVideoBelumDetailActivity extends AppCompatActivity {
     EditText tv_judul_video;
     ImageView ivGambarThumb;
     private ProgressDialog loading;
-    SharedPreferences pref; // 0 - for private mode
+    SharedPreferences pref;
     String getLink, email, temp, tempJ, hak_akses, nama;
 
     @Override
@@ -70,7 +71,7 @@ public class AdminVideoBelumDetailActivity extends AppCompatActivity {
             }
         });
 
-        pref = getSharedPreferences(getString(R.string.session), 0);
+        pref = getSharedPreferences(getString(R.string.session), Context.MODE_PRIVATE);
         Log.d(LOG, pref.getString("email", ""));
         email = pref.getString("email", "");
 

@@ -46,7 +46,7 @@ public class CustomAdapterPolling extends RecyclerView.Adapter<CustomAdapterPoll
     public void onBindViewHolder(ViewHolder holder, final int position) {
 
         //ADALAH CARA MEMBACA SHAREDPREFERENCE DENGAN FILE session
-        pref = context.getSharedPreferences(context.getString(R.string.session), 0);
+        pref = context.getSharedPreferences(context.getString(R.string.session), Context.MODE_PRIVATE);
         Log.d(LOG,pref.getString("email",""));
         email = pref.getString("email", "");
 
