@@ -153,7 +153,7 @@ public class AdminBeritaSudahActivity extends AppCompatActivity{
 
 
         HashMap postData = new HashMap();
-        postData.put("txtlimit","15");
+        postData.put("txtlimit",""+limit_awal);
         postData.put("txtEmail",email);
         PostResponseAsyncTask task1 = new PostResponseAsyncTask(this, postData, new AsyncResponse() {
 
