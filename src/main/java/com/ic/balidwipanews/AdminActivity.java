@@ -60,14 +60,12 @@ public class AdminActivity extends AppCompatActivity {
             public void onClick(View view) {
                 if ("Redaksi".equals(hak_akses)){
                     Intent intent = new Intent(AdminActivity.this, AdminBeritaBelumActivity.class);
-                    String kirim_link = "https://portal.example/android/admin_list_berita_belum_verifikasi1_v2.php";
-                    intent.putExtra("kirim_link", kirim_link);
+                    intent.putExtra("kirim_link", "https://portal.example/android/admin_list_berita_belum_verifikasi1_v2.php");
                     startActivity(intent);
                 }
                 else{
                     Intent intent = new Intent(AdminActivity.this, AdminBeritaBelumActivity.class);
-                    String kirim_link = "https://portal.example/android/admin_list_berita_belum_verifikasi2_v2.php?email="+Uri.encode(email);
-                    intent.putExtra("kirim_link", kirim_link);
+                    intent.putExtra("kirim_link", "https://portal.example/android/admin_list_berita_belum_verifikasi2_v2.php?email="+Uri.encode(email));
                     startActivity(intent);
                 }
             }
@@ -79,14 +77,12 @@ public class AdminActivity extends AppCompatActivity {
 
                 if ("Redaksi".equals(hak_akses)){
                     Intent intent = new Intent(AdminActivity.this, AdminBeritaSudahActivity.class);
-                    String kirim_link = "https://portal.example/android/admin_list_berita_sudah_verifikasi1_v2.php";
-                    intent.putExtra("kirim_link", kirim_link);
+                    intent.putExtra("kirim_link", "https://portal.example/android/admin_list_berita_sudah_verifikasi1_v2.php");
                     startActivity(intent);
                 }
                 else {
                     Intent intent = new Intent(AdminActivity.this, AdminBeritaSudahActivity.class);
-                    String kirim_link = "https://portal.example/android/admin_list_berita_sudah_verifikasi2_v2.php";
-                    intent.putExtra("kirim_link", kirim_link);
+                    intent.putExtra("kirim_link", "https://portal.example/android/admin_list_berita_sudah_verifikasi2_v2.php");
                     startActivity(intent);
                 }
             }
@@ -105,14 +101,12 @@ public class AdminActivity extends AppCompatActivity {
             public void onClick(View view) {
                 if ("Redaksi".equals(hak_akses)){
                     Intent intent = new Intent(AdminActivity.this, AdminVideoBelumActivity.class);
-                    String kirim_link = "https://portal.example/android/admin_list_video_belum_verifikasi1.php";
-                    intent.putExtra("kirim_link",kirim_link);
+                    intent.putExtra("kirim_link","https://portal.example/android/admin_list_video_belum_verifikasi1.php");
                     startActivity(intent);
                 }
                 else{
                     Intent intent = new Intent(AdminActivity.this, AdminVideoBelumActivity.class);
-                    String kirim_link = "https://portal.example/android/admin_list_video_belum_verifikasi2.php?email="+Uri.encode(email);
-                    intent.putExtra("kirim_link",kirim_link);
+                    intent.putExtra("kirim_link","https://portal.example/android/admin_list_video_belum_verifikasi2.php?email="+Uri.encode(email));
                     startActivity(intent);
                 }
             }
@@ -123,14 +117,12 @@ public class AdminActivity extends AppCompatActivity {
             public void onClick(View view) {
                 if ("Redaksi".equals(hak_akses)){
                     Intent intent = new Intent(AdminActivity.this, AdminVideoSudahActivity.class);
-                    String kirim_link = "https://portal.example/android/admin_list_video_sudah_verifikasi1.php";
-                    intent.putExtra("kirim_link",kirim_link);
+                    intent.putExtra("kirim_link","https://portal.example/android/admin_list_video_sudah_verifikasi1.php");
                     startActivity(intent);
                 }
                 else{
                     Intent intent = new Intent(AdminActivity.this, AdminVideoSudahActivity.class);
-                    String kirim_link = "https://portal.example/android/admin_list_video_sudah_verifikasi2.php?email="+ Uri.encode(email);
-                    intent.putExtra("kirim_link",kirim_link);
+                    intent.putExtra("kirim_link","https://portal.example/android/admin_list_video_sudah_verifikasi2.php?email="+ Uri.encode(email));
                     startActivity(intent);
                 }
             }

@@ -51,8 +51,7 @@ public class AdminIklanTextLihatActivity extends AppCompatActivity implements As
         lvBerita = (ListView) findViewById(R.id.listView);
 
 
-        AsyncResponse jawaban = this;
-        PostResponseAsyncTask task1 = new PostResponseAsyncTask(this, jawaban);
+        PostResponseAsyncTask task1 = new PostResponseAsyncTask(this, this);
         task1.execute("https://news-portal.example/api/android/admin_list_iklan_text.php");
 
     }

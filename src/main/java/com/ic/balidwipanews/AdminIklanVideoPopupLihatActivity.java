@@ -82,8 +82,7 @@ public class AdminIklanVideoPopupLihatActivity extends AppCompatActivity impleme
         dictionary.addDynamicImageField(R.id.ivFotoVideo, new StringExtractor<Video>() {
             @Override
             public String getStringValue(Video item, int position) {
-                String imageUrl = item.gambar_video;
-                return imageUrl;
+                return item.gambar_video;
             }
          }, new DynamicImageLoader() {
             @Override

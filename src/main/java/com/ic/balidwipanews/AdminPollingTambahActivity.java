@@ -277,8 +277,7 @@ public class AdminPollingTambahActivity extends AppCompatActivity {
                         // and the reply body is handed to taskCallback.
                         PostResponseAsyncTask task = new PostResponseAsyncTask(AdminPollingTambahActivity.this, addBerita, taskCallback);
 
-                        String url = "https://news-admin.example/android/admin_insert_polling_jawaban.php";
-                        task.execute(url);
+                        task.execute("https://news-admin.example/android/admin_insert_polling_jawaban.php");
 
                     }
                 });
@@ -338,8 +337,7 @@ public class AdminPollingTambahActivity extends AppCompatActivity {
                         addBerita.put("mobile", "android");
                         PostResponseAsyncTask task = new PostResponseAsyncTask(AdminPollingTambahActivity.this, addBerita, taskCallback);
 
-                        String url = "https://news-admin.example/android/admin_insert_polling_jawaban.php";
-                        task.execute(url);
+                        task.execute("https://news-admin.example/android/admin_insert_polling_jawaban.php");
 
                     }
                 });
@@ -399,8 +397,7 @@ public class AdminPollingTambahActivity extends AppCompatActivity {
                         addBerita.put("mobile", "android");
                         PostResponseAsyncTask task = new PostResponseAsyncTask(AdminPollingTambahActivity.this, addBerita, taskCallback);
 
-                        String url = "https://news-admin.example/android/admin_insert_polling_jawaban.php";
-                        task.execute(url);
+                        task.execute("https://news-admin.example/android/admin_insert_polling_jawaban.php");
 
                     }
                 });
@@ -460,8 +457,7 @@ public class AdminPollingTambahActivity extends AppCompatActivity {
                         addBerita.put("mobile", "android");
                         PostResponseAsyncTask task = new PostResponseAsyncTask(AdminPollingTambahActivity.this, addBerita, taskCallback);
 
-                        String url = "https://news-admin.example/android/admin_insert_polling_jawaban.php";
-                        task.execute(url);
+                        task.execute("https://news-admin.example/android/admin_insert_polling_jawaban.php");
 
                     }
                 });
@@ -521,8 +517,7 @@ public class AdminPollingTambahActivity extends AppCompatActivity {
                         addBerita.put("mobile", "android");
                         PostResponseAsyncTask task = new PostResponseAsyncTask(AdminPollingTambahActivity.this, addBerita, taskCallback);
 
-                        String url = "https://news-admin.example/android/admin_insert_polling_jawaban.php";
-                        task.execute(url);
+                        task.execute("https://news-admin.example/android/admin_insert_polling_jawaban.php");
 
                     }
                 });
@@ -621,8 +616,7 @@ public class AdminPollingTambahActivity extends AppCompatActivity {
 
                             PostResponseAsyncTask task = new PostResponseAsyncTask(AdminPollingTambahActivity.this, addBeritaPertanyaan, pertanyaanCallback);
 
-                            String url = "https://news-admin.example/android/admin_insert_polling_pertanyaan.php";
-                            task.execute(url);
+                            task.execute("https://news-admin.example/android/admin_insert_polling_pertanyaan.php");
 
                         } else {
                             Toast.makeText(AdminPollingTambahActivity.this, "Gagal ...", Toast.LENGTH_SHORT).show();
@@ -641,8 +635,7 @@ public class AdminPollingTambahActivity extends AppCompatActivity {
 
                 PostResponseAsyncTask task = new PostResponseAsyncTask(AdminPollingTambahActivity.this, addBeritaJudul, taskCallback);
 
-                String url = "https://news-admin.example/android/admin_insert_polling_judul.php";
-                task.execute(url);
+                task.execute("https://news-admin.example/android/admin_insert_polling_judul.php");
 
             }
         });

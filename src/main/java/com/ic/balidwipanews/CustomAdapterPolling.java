@@ -36,8 +36,7 @@ public class CustomAdapterPolling extends RecyclerView.Adapter<CustomAdapterPoll
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_polling,parent,false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     String email;
