@@ -786,7 +786,7 @@ public class AdminPollingDetailActivity extends AppCompatActivity {
 
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject o = array.getJSONObject(i);
-                        String judul = o.getString("jawaban_polling").toString();
+                        String judul = o.getString("jawaban_polling");
                         DataJawabanPolling dt = new DataJawabanPolling(judul);
                         // data_list1 is created empty in onCreate just before this method runs,
                         // and the method runs once per onCreate, so answers are never appended
@@ -827,7 +827,7 @@ public class AdminPollingDetailActivity extends AppCompatActivity {
 
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject o = array.getJSONObject(i);
-                        String judul = o.getString("jawaban_polling").toString();
+                        String judul = o.getString("jawaban_polling");
                         DataJawabanPolling dt = new DataJawabanPolling(judul);
                         data_list2.add(dt);
                         adapter2.notifyDataSetChanged();
@@ -864,7 +864,7 @@ public class AdminPollingDetailActivity extends AppCompatActivity {
 
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject o = array.getJSONObject(i);
-                        String judul = o.getString("jawaban_polling").toString();
+                        String judul = o.getString("jawaban_polling");
                         DataJawabanPolling dt = new DataJawabanPolling(judul);
                         data_list3.add(dt);
                         adapter3.notifyDataSetChanged();
@@ -901,7 +901,7 @@ public class AdminPollingDetailActivity extends AppCompatActivity {
 
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject o = array.getJSONObject(i);
-                        String judul = o.getString("jawaban_polling").toString();
+                        String judul = o.getString("jawaban_polling");
                         DataJawabanPolling dt = new DataJawabanPolling(judul);
                         data_list4.add(dt);
                         adapter4.notifyDataSetChanged();
@@ -938,7 +938,7 @@ public class AdminPollingDetailActivity extends AppCompatActivity {
 
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject o = array.getJSONObject(i);
-                        String judul = o.getString("jawaban_polling").toString();
+                        String judul = o.getString("jawaban_polling");
                         DataJawabanPolling dt = new DataJawabanPolling(judul);
                         data_list5.add(dt);
                         adapter5.notifyDataSetChanged();

@@ -750,7 +750,7 @@ public class AdminPollingTambahActivity extends AppCompatActivity {
                     for (int i = 0; i < jsonarray.length(); i++) {
                         JSONObject jsonobject = jsonarray.getJSONObject(i);
                         String data = jsonobject.getString("jawaban_polling");
-                        DataJawabanPolling databerita = new DataJawabanPolling(data.toString());
+                        DataJawabanPolling databerita = new DataJawabanPolling(data);
                         data_list1.add(databerita);
                         adapter1.notifyDataSetChanged();
                         pd1.hide();
@@ -797,7 +797,7 @@ public class AdminPollingTambahActivity extends AppCompatActivity {
                     for (int i = 0; i < jsonarray.length(); i++) {
                         JSONObject jsonobject = jsonarray.getJSONObject(i);
                         String data = jsonobject.getString("jawaban_polling");
-                        DataJawabanPolling databerita = new DataJawabanPolling(data.toString());
+                        DataJawabanPolling databerita = new DataJawabanPolling(data);
                         data_list2.add(databerita);
                         adapter2.notifyDataSetChanged();
                         pd2.hide();
@@ -842,7 +842,7 @@ public class AdminPollingTambahActivity extends AppCompatActivity {
                     for (int i = 0; i < jsonarray.length(); i++) {
                         JSONObject jsonobject = jsonarray.getJSONObject(i);
                         String data = jsonobject.getString("jawaban_polling");
-                        DataJawabanPolling databerita = new DataJawabanPolling(data.toString());
+                        DataJawabanPolling databerita = new DataJawabanPolling(data);
                         data_list3.add(databerita);
                         adapter3.notifyDataSetChanged();
                         pd3.hide();
@@ -887,7 +887,7 @@ public class AdminPollingTambahActivity extends AppCompatActivity {
                     for (int i = 0; i < jsonarray.length(); i++) {
                         JSONObject jsonobject = jsonarray.getJSONObject(i);
                         String data = jsonobject.getString("jawaban_polling");
-                        DataJawabanPolling databerita = new DataJawabanPolling(data.toString());
+                        DataJawabanPolling databerita = new DataJawabanPolling(data);
                         data_list4.add(databerita);
                         adapter4.notifyDataSetChanged();
                         pd4.hide();
@@ -932,7 +932,7 @@ public class AdminPollingTambahActivity extends AppCompatActivity {
                     for (int i = 0; i < jsonarray.length(); i++) {
                         JSONObject jsonobject = jsonarray.getJSONObject(i);
                         String data = jsonobject.getString("jawaban_polling");
-                        DataJawabanPolling databerita = new DataJawabanPolling(data.toString());
+                        DataJawabanPolling databerita = new DataJawabanPolling(data);
                         data_list5.add(databerita);
                         adapter5.notifyDataSetChanged();
                         pd5.hide();
