@@ -41,8 +41,8 @@ public class AdminIklanVideoPopupLihatActivity extends AppCompatActivity impleme
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_admin_iklan_video_popup_lihat);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        Toolbar trainingToolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(trainingToolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         pref = getSharedPreferences(getString(R.string.session), Context.MODE_PRIVATE);

@@ -51,12 +51,12 @@ public class AdminIklanVideoPopupLihatDetailActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_admin_iklan_video_popup_lihat_detail);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        Toolbar trainingToolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(trainingToolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         // The up arrow starts a new list screen rather than finishing this one.
-        trainingToolbar.setNavigationOnClickListener(new View.OnClickListener() {
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(AdminIklanVideoPopupLihatDetailActivity.this, AdminIklanVideoPopupLihatActivity.class);
