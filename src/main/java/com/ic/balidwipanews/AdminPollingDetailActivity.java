@@ -786,8 +786,8 @@ public class AdminPollingDetailActivity extends AppCompatActivity {
 
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject o = array.getJSONObject(i);
-                        String judul = o.getString("jawaban_polling");
-                        DataJawabanPolling dt = new DataJawabanPolling(judul);
+                        String jawaban = o.getString("jawaban_polling");
+                        DataJawabanPolling dt = new DataJawabanPolling(jawaban);
                         // data_list1 is created empty in onCreate just before this method runs,
                         // and the method runs once per onCreate, so answers are never appended
                         // twice.
@@ -827,8 +827,8 @@ public class AdminPollingDetailActivity extends AppCompatActivity {
 
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject o = array.getJSONObject(i);
-                        String judul = o.getString("jawaban_polling");
-                        DataJawabanPolling dt = new DataJawabanPolling(judul);
+                        String jawaban = o.getString("jawaban_polling");
+                        DataJawabanPolling dt = new DataJawabanPolling(jawaban);
                         data_list2.add(dt);
                         adapter2.notifyDataSetChanged();
                         pd2.hide();
@@ -864,8 +864,8 @@ public class AdminPollingDetailActivity extends AppCompatActivity {
 
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject o = array.getJSONObject(i);
-                        String judul = o.getString("jawaban_polling");
-                        DataJawabanPolling dt = new DataJawabanPolling(judul);
+                        String jawaban = o.getString("jawaban_polling");
+                        DataJawabanPolling dt = new DataJawabanPolling(jawaban);
                         data_list3.add(dt);
                         adapter3.notifyDataSetChanged();
                         pd3.hide();
@@ -901,8 +901,8 @@ public class AdminPollingDetailActivity extends AppCompatActivity {
 
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject o = array.getJSONObject(i);
-                        String judul = o.getString("jawaban_polling");
-                        DataJawabanPolling dt = new DataJawabanPolling(judul);
+                        String jawaban = o.getString("jawaban_polling");
+                        DataJawabanPolling dt = new DataJawabanPolling(jawaban);
                         data_list4.add(dt);
                         adapter4.notifyDataSetChanged();
                         pd4.hide();
@@ -938,8 +938,8 @@ public class AdminPollingDetailActivity extends AppCompatActivity {
 
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject o = array.getJSONObject(i);
-                        String judul = o.getString("jawaban_polling");
-                        DataJawabanPolling dt = new DataJawabanPolling(judul);
+                        String jawaban = o.getString("jawaban_polling");
+                        DataJawabanPolling dt = new DataJawabanPolling(jawaban);
                         data_list5.add(dt);
                         adapter5.notifyDataSetChanged();
                         pd5.hide();

@@ -750,8 +750,8 @@ public class AdminPollingTambahActivity extends AppCompatActivity {
                     for (int i = 0; i < jsonarray.length(); i++) {
                         JSONObject jsonobject = jsonarray.getJSONObject(i);
                         String data = jsonobject.getString("jawaban_polling");
-                        DataJawabanPolling databerita = new DataJawabanPolling(data);
-                        data_list1.add(databerita);
+                        DataJawabanPolling dataJawaban = new DataJawabanPolling(data);
+                        data_list1.add(dataJawaban);
                         adapter1.notifyDataSetChanged();
                         pd1.hide();
                     }
@@ -797,8 +797,8 @@ public class AdminPollingTambahActivity extends AppCompatActivity {
                     for (int i = 0; i < jsonarray.length(); i++) {
                         JSONObject jsonobject = jsonarray.getJSONObject(i);
                         String data = jsonobject.getString("jawaban_polling");
-                        DataJawabanPolling databerita = new DataJawabanPolling(data);
-                        data_list2.add(databerita);
+                        DataJawabanPolling dataJawaban = new DataJawabanPolling(data);
+                        data_list2.add(dataJawaban);
                         adapter2.notifyDataSetChanged();
                         pd2.hide();
                     }
@@ -842,8 +842,8 @@ public class AdminPollingTambahActivity extends AppCompatActivity {
                     for (int i = 0; i < jsonarray.length(); i++) {
                         JSONObject jsonobject = jsonarray.getJSONObject(i);
                         String data = jsonobject.getString("jawaban_polling");
-                        DataJawabanPolling databerita = new DataJawabanPolling(data);
-                        data_list3.add(databerita);
+                        DataJawabanPolling dataJawaban = new DataJawabanPolling(data);
+                        data_list3.add(dataJawaban);
                         adapter3.notifyDataSetChanged();
                         pd3.hide();
                     }
@@ -887,8 +887,8 @@ public class AdminPollingTambahActivity extends AppCompatActivity {
                     for (int i = 0; i < jsonarray.length(); i++) {
                         JSONObject jsonobject = jsonarray.getJSONObject(i);
                         String data = jsonobject.getString("jawaban_polling");
-                        DataJawabanPolling databerita = new DataJawabanPolling(data);
-                        data_list4.add(databerita);
+                        DataJawabanPolling dataJawaban = new DataJawabanPolling(data);
+                        data_list4.add(dataJawaban);
                         adapter4.notifyDataSetChanged();
                         pd4.hide();
                     }
@@ -932,8 +932,8 @@ public class AdminPollingTambahActivity extends AppCompatActivity {
                     for (int i = 0; i < jsonarray.length(); i++) {
                         JSONObject jsonobject = jsonarray.getJSONObject(i);
                         String data = jsonobject.getString("jawaban_polling");
-                        DataJawabanPolling databerita = new DataJawabanPolling(data);
-                        data_list5.add(databerita);
+                        DataJawabanPolling dataJawaban = new DataJawabanPolling(data);
+                        data_list5.add(dataJawaban);
                         adapter5.notifyDataSetChanged();
                         pd5.hide();
                     }
