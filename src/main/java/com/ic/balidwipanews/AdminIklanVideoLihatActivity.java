@@ -77,22 +77,22 @@ public class AdminIklanVideoLihatActivity extends AppCompatActivity implements A
         BindDictionary<Video> dictionary = new BindDictionary<Video>();
         dictionary.addStringField(R.id.tvJudulVideo, new StringExtractor<Video>() {
             @Override
-            public String getStringValue(Video artikel, int position) {
-                return artikel.judul_video;
+            public String getStringValue(Video video, int position) {
+                return video.judul_video;
             }
         });
         dictionary.addStringField(R.id.tvKategori, new StringExtractor<Video>() {
             @Override
-            public String getStringValue(Video artikel, int position) {
-                return artikel.video_kategori;
+            public String getStringValue(Video video, int position) {
+                return video.video_kategori;
             }
         });
 
         //Universal Image Loader
         dictionary.addDynamicImageField(R.id.ivFotoVideo, new StringExtractor<Video>() {
             @Override
-            public String getStringValue(Video artikel, int position) {
-                return artikel.gambar_video;
+            public String getStringValue(Video video, int position) {
+                return video.gambar_video;
             }
         }, new DynamicImageLoader() {
             @Override
@@ -112,12 +112,12 @@ public class AdminIklanVideoLihatActivity extends AppCompatActivity implements A
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 // The row position indexes videoList directly, since the adapter was built from
                 // the same list.
-                Video artikel = videoList.get(position);
-                Intent modifArtikel = new Intent(AdminIklanVideoLihatActivity.this, AdminIklanVideoLihatDetailActivity.class);
+                Video video = videoList.get(position);
+                Intent modifVideo = new Intent(AdminIklanVideoLihatActivity.this, AdminIklanVideoLihatDetailActivity.class);
                 // The detail screen reads this back with getSerializableExtra under the same
                 // "video" key.
-                modifArtikel.putExtra("video",  artikel);
-                startActivity(modifArtikel);
+                modifVideo.putExtra("video",  video);
+                startActivity(modifVideo);
             }
         });
     }

@@ -172,8 +172,8 @@ public class AdminIklanVideoLihatDetailActivity extends AppCompatActivity {
                                         if(result.contains("success")){
                                             Toast.makeText(AdminIklanVideoLihatDetailActivity.this, "Berhasil",
                                                     Toast.LENGTH_SHORT).show();
-                                            Intent lihatProfil = new Intent(AdminIklanVideoLihatDetailActivity.this, AdminIklanVideoLihatActivity.class);
-                                            startActivity(lihatProfil);
+                                            Intent iklanList = new Intent(AdminIklanVideoLihatDetailActivity.this, AdminIklanVideoLihatActivity.class);
+                                            startActivity(iklanList);
                                         }else{Toast.makeText(AdminIklanVideoLihatDetailActivity.this, "Coba lagi Ada Kesalahan!",
                                                 Toast.LENGTH_SHORT).show();
                                         }
@@ -187,11 +187,11 @@ public class AdminIklanVideoLihatDetailActivity extends AppCompatActivity {
         btnUpdateVideo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent lihatProfil = new Intent(AdminIklanVideoLihatDetailActivity.this, AdminIklanVideoLihatDetailVideoActivity.class);
+                Intent uploadVideo = new Intent(AdminIklanVideoLihatDetailActivity.this, AdminIklanVideoLihatDetailVideoActivity.class);
                 // Both edit screens receive the id as a String under "KirimIdVideo", not the whole
                 // Video.
-                lihatProfil.putExtra("KirimIdVideo", ""+video.id_video);
-                startActivity(lihatProfil);
+                uploadVideo.putExtra("KirimIdVideo", ""+video.id_video);
+                startActivity(uploadVideo);
 
             }
         });
