@@ -83,9 +83,9 @@ public class AdminPollingTambahActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        // Mode 0 is MODE_PRIVATE. The email read from this file is sent later as txtPublisher and
-        // falls back to "" when none is stored.
-        pref = getSharedPreferences(getString(R.string.session), 0);
+        // The email read from this file is sent later as txtPublisher and falls back to "" when
+        // none is stored.
+        pref = getSharedPreferences(getString(R.string.session), MODE_PRIVATE);
 
         Log.d(LOG, pref.getString("email", ""));
         email = pref.getString("email", "");
@@ -277,8 +277,7 @@ public class AdminPollingTambahActivity extends AppCompatActivity {
                         // and the reply body is handed to taskCallback.
                         PostResponseAsyncTask task = new PostResponseAsyncTask(AdminPollingTambahActivity.this, addBerita, taskCallback);
 
-                        String url = "https://news-admin.example/android/admin_insert_polling_jawaban.php";
-                        task.execute(url);
+                        task.execute("https://news-admin.example/android/admin_insert_polling_jawaban.php");
 
                     }
                 });
@@ -338,8 +337,7 @@ public class AdminPollingTambahActivity extends AppCompatActivity {
                         addBerita.put("mobile", "android");
                         PostResponseAsyncTask task = new PostResponseAsyncTask(AdminPollingTambahActivity.this, addBerita, taskCallback);
 
-                        String url = "https://news-admin.example/android/admin_insert_polling_jawaban.php";
-                        task.execute(url);
+                        task.execute("https://news-admin.example/android/admin_insert_polling_jawaban.php");
 
                     }
                 });
@@ -399,8 +397,7 @@ public class AdminPollingTambahActivity extends AppCompatActivity {
                         addBerita.put("mobile", "android");
                         PostResponseAsyncTask task = new PostResponseAsyncTask(AdminPollingTambahActivity.this, addBerita, taskCallback);
 
-                        String url = "https://news-admin.example/android/admin_insert_polling_jawaban.php";
-                        task.execute(url);
+                        task.execute("https://news-admin.example/android/admin_insert_polling_jawaban.php");
 
                     }
                 });
@@ -460,8 +457,7 @@ public class AdminPollingTambahActivity extends AppCompatActivity {
                         addBerita.put("mobile", "android");
                         PostResponseAsyncTask task = new PostResponseAsyncTask(AdminPollingTambahActivity.this, addBerita, taskCallback);
 
-                        String url = "https://news-admin.example/android/admin_insert_polling_jawaban.php";
-                        task.execute(url);
+                        task.execute("https://news-admin.example/android/admin_insert_polling_jawaban.php");
 
                     }
                 });
@@ -521,8 +517,7 @@ public class AdminPollingTambahActivity extends AppCompatActivity {
                         addBerita.put("mobile", "android");
                         PostResponseAsyncTask task = new PostResponseAsyncTask(AdminPollingTambahActivity.this, addBerita, taskCallback);
 
-                        String url = "https://news-admin.example/android/admin_insert_polling_jawaban.php";
-                        task.execute(url);
+                        task.execute("https://news-admin.example/android/admin_insert_polling_jawaban.php");
 
                     }
                 });
@@ -621,8 +616,7 @@ public class AdminPollingTambahActivity extends AppCompatActivity {
 
                             PostResponseAsyncTask task = new PostResponseAsyncTask(AdminPollingTambahActivity.this, addBeritaPertanyaan, pertanyaanCallback);
 
-                            String url = "https://news-admin.example/android/admin_insert_polling_pertanyaan.php";
-                            task.execute(url);
+                            task.execute("https://news-admin.example/android/admin_insert_polling_pertanyaan.php");
 
                         } else {
                             Toast.makeText(AdminPollingTambahActivity.this, "Gagal ...", Toast.LENGTH_SHORT).show();
@@ -641,8 +635,7 @@ public class AdminPollingTambahActivity extends AppCompatActivity {
 
                 PostResponseAsyncTask task = new PostResponseAsyncTask(AdminPollingTambahActivity.this, addBeritaJudul, taskCallback);
 
-                String url = "https://news-admin.example/android/admin_insert_polling_judul.php";
-                task.execute(url);
+                task.execute("https://news-admin.example/android/admin_insert_polling_judul.php");
 
             }
         });
@@ -757,8 +750,8 @@ public class AdminPollingTambahActivity extends AppCompatActivity {
                     for (int i = 0; i < jsonarray.length(); i++) {
                         JSONObject jsonobject = jsonarray.getJSONObject(i);
                         String data = jsonobject.getString("jawaban_polling");
-                        DataJawabanPolling databerita = new DataJawabanPolling(data.toString());
-                        data_list1.add(databerita);
+                        DataJawabanPolling dataJawaban = new DataJawabanPolling(data);
+                        data_list1.add(dataJawaban);
                         adapter1.notifyDataSetChanged();
                         pd1.hide();
                     }
@@ -804,8 +797,8 @@ public class AdminPollingTambahActivity extends AppCompatActivity {
                     for (int i = 0; i < jsonarray.length(); i++) {
                         JSONObject jsonobject = jsonarray.getJSONObject(i);
                         String data = jsonobject.getString("jawaban_polling");
-                        DataJawabanPolling databerita = new DataJawabanPolling(data.toString());
-                        data_list2.add(databerita);
+                        DataJawabanPolling dataJawaban = new DataJawabanPolling(data);
+                        data_list2.add(dataJawaban);
                         adapter2.notifyDataSetChanged();
                         pd2.hide();
                     }
@@ -849,8 +842,8 @@ public class AdminPollingTambahActivity extends AppCompatActivity {
                     for (int i = 0; i < jsonarray.length(); i++) {
                         JSONObject jsonobject = jsonarray.getJSONObject(i);
                         String data = jsonobject.getString("jawaban_polling");
-                        DataJawabanPolling databerita = new DataJawabanPolling(data.toString());
-                        data_list3.add(databerita);
+                        DataJawabanPolling dataJawaban = new DataJawabanPolling(data);
+                        data_list3.add(dataJawaban);
                         adapter3.notifyDataSetChanged();
                         pd3.hide();
                     }
@@ -894,8 +887,8 @@ public class AdminPollingTambahActivity extends AppCompatActivity {
                     for (int i = 0; i < jsonarray.length(); i++) {
                         JSONObject jsonobject = jsonarray.getJSONObject(i);
                         String data = jsonobject.getString("jawaban_polling");
-                        DataJawabanPolling databerita = new DataJawabanPolling(data.toString());
-                        data_list4.add(databerita);
+                        DataJawabanPolling dataJawaban = new DataJawabanPolling(data);
+                        data_list4.add(dataJawaban);
                         adapter4.notifyDataSetChanged();
                         pd4.hide();
                     }
@@ -939,8 +932,8 @@ public class AdminPollingTambahActivity extends AppCompatActivity {
                     for (int i = 0; i < jsonarray.length(); i++) {
                         JSONObject jsonobject = jsonarray.getJSONObject(i);
                         String data = jsonobject.getString("jawaban_polling");
-                        DataJawabanPolling databerita = new DataJawabanPolling(data.toString());
-                        data_list5.add(databerita);
+                        DataJawabanPolling dataJawaban = new DataJawabanPolling(data);
+                        data_list5.add(dataJawaban);
                         adapter5.notifyDataSetChanged();
                         pd5.hide();
                     }

@@ -36,8 +36,7 @@ public class CustomAdapterPolling extends RecyclerView.Adapter<CustomAdapterPoll
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_polling,parent,false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     String email;
@@ -46,7 +45,7 @@ public class CustomAdapterPolling extends RecyclerView.Adapter<CustomAdapterPoll
     public void onBindViewHolder(ViewHolder holder, final int position) {
 
         //ADALAH CARA MEMBACA SHAREDPREFERENCE DENGAN FILE session
-        pref = context.getSharedPreferences(context.getString(R.string.session), 0);
+        pref = context.getSharedPreferences(context.getString(R.string.session), Context.MODE_PRIVATE);
         Log.d(LOG,pref.getString("email",""));
         email = pref.getString("email", "");
 
